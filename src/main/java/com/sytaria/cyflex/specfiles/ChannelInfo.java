@@ -1,0 +1,45 @@
+package com.sytaria.cyflex.specfiles;
+
+import java.util.*;
+import java.util.List;
+import java.io.*;
+import java.awt.*;
+import java.awt.event.*;
+import java.awt.datatransfer.*;
+import java.awt.dnd.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.event.*;
+import java.sql.Connection;
+import java.sql.SQLException;
+import org.w3c.dom.*;
+import com.sytaria.cyflex.specfiles.*;
+import com.sytaria.cyflex.utilities.*;
+import com.sytaria.cyflex.cui.*;
+import com.sytaria.cyflex.cui.display.*;
+import com.sytaria.cyflex.gp_test.*;
+import com.sytaria.cyflex.facade.*;
+import com.sytaria.cyflex.applications.*;
+import com.sytaria.cyflex.applications.cru.*;
+import com.sytaria.cyflex.applications.cal_table.*;
+import jcmdline.*;
+import com.jidesoft.grid.*;
+import com.jidesoft.list.*;
+import com.jidesoft.converter.*;
+
+public class ChannelInfo {
+    protected String assetVariable;
+    protected String source;
+    public ChannelInfo() {}
+    public ChannelInfo(String assetVariable, String unitsOfMeasure, String PAMKeyword, String description, String source, String otherName) {}
+    public void setAssetVariable(String v) { throw new UnsupportedOperationException("TODO"); }
+    public void setUnitsOfMeasure(String v) { throw new UnsupportedOperationException("TODO"); }
+    public void setPAMKeyword(String v) { throw new UnsupportedOperationException("TODO"); }
+    public void setDescription(String v) { throw new UnsupportedOperationException("TODO"); }
+    public void setSource(String v) { throw new UnsupportedOperationException("TODO"); }
+    public void setOtherName(String v) { throw new UnsupportedOperationException("TODO"); }
+    public void setStatistical(boolean v) { throw new UnsupportedOperationException("TODO"); }
+    public String getDescription() { throw new UnsupportedOperationException("TODO"); }
+    public String getUnitsOfMeasure() { throw new UnsupportedOperationException("TODO"); }
+    public String getOtherName() { throw new UnsupportedOperationException("TODO"); }
+}

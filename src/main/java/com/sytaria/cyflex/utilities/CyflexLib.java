@@ -1,0 +1,69 @@
+package com.sytaria.cyflex.utilities;
+
+import java.util.*;
+import java.util.List;
+import java.io.*;
+import java.awt.*;
+import java.awt.event.*;
+import java.awt.datatransfer.*;
+import java.awt.dnd.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import javax.swing.event.*;
+import java.sql.Connection;
+import java.sql.SQLException;
+import org.w3c.dom.*;
+import com.sytaria.cyflex.specfiles.*;
+import com.sytaria.cyflex.utilities.*;
+import com.sytaria.cyflex.cui.*;
+import com.sytaria.cyflex.cui.display.*;
+import com.sytaria.cyflex.gp_test.*;
+import com.sytaria.cyflex.facade.*;
+import com.sytaria.cyflex.applications.*;
+import com.sytaria.cyflex.applications.cru.*;
+import com.sytaria.cyflex.applications.cal_table.*;
+import jcmdline.*;
+import com.jidesoft.grid.*;
+import com.jidesoft.list.*;
+import com.jidesoft.converter.*;
+
+public class CyflexLib {
+    public static String lineSeparator;
+    public static void beep() { throw new UnsupportedOperationException("TODO"); }
+    public static Integer getIntegerFromDialog(Component parent, String message, Validator validator) { throw new UnsupportedOperationException("TODO"); }
+    public static int confirmMessage(String title, String message) { throw new UnsupportedOperationException("TODO"); }
+    public static Object constructObject(String className) { throw new UnsupportedOperationException("TODO"); }
+    public static void createFrame(String title) { throw new UnsupportedOperationException("TODO"); }
+    public static Component createHorizontalArea(int width) { throw new UnsupportedOperationException("TODO"); }
+    public static Component createVerticalArea(int height) { throw new UnsupportedOperationException("TODO"); }
+    public static Component createSaveCancelBox(JButton save, JButton cancel) { throw new UnsupportedOperationException("TODO"); }
+    public static void exitAction() { throw new UnsupportedOperationException("TODO"); }
+    public static Connection getConnection() { throw new UnsupportedOperationException("TODO"); }
+    public static JFrame getFrame() { throw new UnsupportedOperationException("TODO"); }
+    public static ExpressionParser getParser() { throw new UnsupportedOperationException("TODO"); }
+    public static String getProperty(String name) { throw new UnsupportedOperationException("TODO"); }
+    public static void initialize() { throw new UnsupportedOperationException("TODO"); }
+    public static void initializeUnits() { throw new UnsupportedOperationException("TODO"); }
+    public static boolean isInternalRequested(String[] args) { throw new UnsupportedOperationException("TODO"); }
+    public static void joinLayer(String layerName) { throw new UnsupportedOperationException("TODO"); }
+    public static void openURLinBrowser(String url) { throw new UnsupportedOperationException("TODO"); }
+    public static String[] parseNameUnits(String value) { throw new UnsupportedOperationException("TODO"); }
+    public static Node pathToNode(String xpath, Node context) { throw new UnsupportedOperationException("TODO"); }
+    public static NodeList pathToNodeList(String xpath, Node context) { throw new UnsupportedOperationException("TODO"); }
+    public static void positionDialog(JDialog dialog) { throw new UnsupportedOperationException("TODO"); }
+    public static void positionDialog(JDialog dialog, Component relativeTo) { throw new UnsupportedOperationException("TODO"); }
+    public static void processStandardOptions(String[] args) { throw new UnsupportedOperationException("TODO"); }
+    public static Connection rdbopen(String user, String password, String server) { throw new UnsupportedOperationException("TODO"); }
+    public static Connection rdbopen(String user, String password, String url, String driver) throws SQLException { throw new UnsupportedOperationException("TODO"); }
+    public static String readNextLine(BufferedReader reader) { throw new UnsupportedOperationException("TODO"); }
+    public static Properties readProperties(String fileName) { throw new UnsupportedOperationException("TODO"); }
+    public static void setConnection(Connection connection) { throw new UnsupportedOperationException("TODO"); }
+    public static String[] setExternalArgs(String[] args) { throw new UnsupportedOperationException("TODO"); }
+    public static void setFixedHeight(JComponent c) { throw new UnsupportedOperationException("TODO"); }
+    public static void setFixedWidth(JComponent c) { throw new UnsupportedOperationException("TODO"); }
+    public static void setStandardCursor() { throw new UnsupportedOperationException("TODO"); }
+    public static void setWaitCursor() { throw new UnsupportedOperationException("TODO"); }
+    public static Action setupDisposable(JDialog dialog, Disposable disposable) { throw new UnsupportedOperationException("TODO"); }
+    public static void showMessage(String title, String message) { throw new UnsupportedOperationException("TODO"); }
+    public static void showMessage(String title, String message, Component parent) { throw new UnsupportedOperationException("TODO"); }
+}
