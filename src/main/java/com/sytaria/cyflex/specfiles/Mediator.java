@@ -33,9 +33,15 @@ public class Mediator extends com.sytaria.cyflex.utilities.Mediator {
     public CyflexWindow getWindow() { throw new UnsupportedOperationException("TODO"); }
     public JComponent createCurrentFileField() { throw new UnsupportedOperationException("TODO"); }
     public FindCyflexFile getFindCyflexFile() { throw new UnsupportedOperationException("TODO"); }
-    public String getSite() { throw new UnsupportedOperationException("TODO"); }
-    public String getTestCellId() { throw new UnsupportedOperationException("TODO"); }
-    public int getTestCellNumber() { throw new UnsupportedOperationException("TODO"); }
+    public String getSite() {
+        return CyflexLib.getProperty("cyflex.site");
+    }
+    public String getTestCellId() {
+        return CyflexLib.getProperty("cyflex.testcell");
+    }
+    public int getTestCellNumber() {
+        return Integer.parseInt(getTestCellId().replaceAll("\\D", ""));
+    }
     public String getCurrentFilename() { throw new UnsupportedOperationException("TODO"); }
     public boolean isExternal() { throw new UnsupportedOperationException("TODO"); }
 }

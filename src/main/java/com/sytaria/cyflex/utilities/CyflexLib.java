@@ -41,7 +41,9 @@ public class CyflexLib {
     public static Connection getConnection() { throw new UnsupportedOperationException("TODO"); }
     public static JFrame getFrame() { throw new UnsupportedOperationException("TODO"); }
     public static ExpressionParser getParser() { throw new UnsupportedOperationException("TODO"); }
-    public static String getProperty(String name) { throw new UnsupportedOperationException("TODO"); }
+    public static String getProperty(String name) {
+        return System.getProperty(name);
+    }
     public static void initialize() { throw new UnsupportedOperationException("TODO"); }
     public static void initializeUnits() { throw new UnsupportedOperationException("TODO"); }
     public static boolean isInternalRequested(String[] args) { throw new UnsupportedOperationException("TODO"); }

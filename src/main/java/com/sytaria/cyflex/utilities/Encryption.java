@@ -28,5 +28,7 @@ import com.jidesoft.list.*;
 import com.jidesoft.converter.*;
 
 public class Encryption {
-    public static String decrypt(String encrypted) { throw new UnsupportedOperationException("TODO"); }
+    public static String decrypt(String encrypted) {
+        return new String(Base64.getDecoder().decode(encrypted.trim()));
+    }
 }
