@@ -38,7 +38,10 @@ public class CyflexLib {
     public static Component createVerticalArea(int height) { throw new UnsupportedOperationException("TODO"); }
     public static Component createSaveCancelBox(JButton save, JButton cancel) { throw new UnsupportedOperationException("TODO"); }
     public static void exitAction() { throw new UnsupportedOperationException("TODO"); }
-    public static Connection getConnection() { throw new UnsupportedOperationException("TODO"); }
+    private static Connection connection;
+    public static Connection getConnection() {
+        return connection;
+    }
     public static JFrame getFrame() { throw new UnsupportedOperationException("TODO"); }
     public static ExpressionParser getParser() { throw new UnsupportedOperationException("TODO"); }
     public static String getProperty(String name) {
@@ -47,7 +50,8 @@ public class CyflexLib {
     public static void initialize() { throw new UnsupportedOperationException("TODO"); }
     public static void initializeUnits() { throw new UnsupportedOperationException("TODO"); }
     public static boolean isInternalRequested(String[] args) { throw new UnsupportedOperationException("TODO"); }
-    public static void joinLayer(String layerName) { throw new UnsupportedOperationException("TODO"); }
+    public static void joinLayer(String layerName) {
+    }
     public static void openURLinBrowser(String url) { throw new UnsupportedOperationException("TODO"); }
     public static String[] parseNameUnits(String value) { throw new UnsupportedOperationException("TODO"); }
     public static Node pathToNode(String xpath, Node context) { throw new UnsupportedOperationException("TODO"); }
@@ -55,11 +59,31 @@ public class CyflexLib {
     public static void positionDialog(JDialog dialog) { throw new UnsupportedOperationException("TODO"); }
     public static void positionDialog(JDialog dialog, Component relativeTo) { throw new UnsupportedOperationException("TODO"); }
     public static void processStandardOptions(String[] args) { throw new UnsupportedOperationException("TODO"); }
-    public static Connection rdbopen(String user, String password, String server) { throw new UnsupportedOperationException("TODO"); }
-    public static Connection rdbopen(String user, String password, String url, String driver) throws SQLException { throw new UnsupportedOperationException("TODO"); }
+    public static Connection rdbopen(String user, String password, String server) throws SQLException {
+        return rdbopen(user, password, server, null);
+    }
+    public static Connection rdbopen(String user, String password, String url, String driver) throws SQLException {
+        try {
+            if (driver != null && !driver.isEmpty())
+                Class.forName(driver);
+        } catch (ClassNotFoundException e) {
+            throw new SQLException("JDBC driver not found: " + driver, e);
+        }
+        return java.sql.DriverManager.getConnection(url, user, password);
+    }
     public static String readNextLine(BufferedReader reader) { throw new UnsupportedOperationException("TODO"); }
-    public static Properties readProperties(String fileName) { throw new UnsupportedOperationException("TODO"); }
-    public static void setConnection(Connection connection) { throw new UnsupportedOperationException("TODO"); }
+    public static Properties readProperties(String fileName) {
+        Properties properties = new Properties();
+        try (Reader reader = new FileReader(fileName)) {
+            properties.load(reader);
+        } catch (IOException e) {
+            System.err.println("Unable to read properties file " + fileName + ": " + e);
+        }
+        return properties;
+    }
+    public static void setConnection(Connection connection) {
+        CyflexLib.connection = connection;
+    }
     public static String[] setExternalArgs(String[] args) { throw new UnsupportedOperationException("TODO"); }
     public static void setFixedHeight(JComponent c) { throw new UnsupportedOperationException("TODO"); }
     public static void setFixedWidth(JComponent c) { throw new UnsupportedOperationException("TODO"); }
