@@ -29,17 +29,18 @@ import com.jidesoft.converter.*;
 
 public class CyflexLib {
     public static String lineSeparator;
+    private static JFrame frame;
     public static void beep() { throw new UnsupportedOperationException("TODO"); }
     public static Integer getIntegerFromDialog(Component parent, String message, Validator validator) { throw new UnsupportedOperationException("TODO"); }
     public static int confirmMessage(String title, String message) { throw new UnsupportedOperationException("TODO"); }
     public static Object constructObject(String className) { throw new UnsupportedOperationException("TODO"); }
-    public static void createFrame(String title) { throw new UnsupportedOperationException("TODO"); }
+    public static void createFrame(String title) { frame = new JFrame(title); }
     public static Component createHorizontalArea(int width) { throw new UnsupportedOperationException("TODO"); }
     public static Component createVerticalArea(int height) { throw new UnsupportedOperationException("TODO"); }
     public static Component createSaveCancelBox(JButton save, JButton cancel) { throw new UnsupportedOperationException("TODO"); }
-    public static void exitAction() { throw new UnsupportedOperationException("TODO"); }
+    public static void exitAction() { System.exit(0); }
     public static Connection getConnection() { throw new UnsupportedOperationException("TODO"); }
-    public static JFrame getFrame() { throw new UnsupportedOperationException("TODO"); }
+    public static JFrame getFrame() { return frame; }
     public static ExpressionParser getParser() { throw new UnsupportedOperationException("TODO"); }
     public static String getProperty(String name) {
         return System.getProperty(name);
@@ -47,7 +48,7 @@ public class CyflexLib {
     public static void initialize() { throw new UnsupportedOperationException("TODO"); }
     public static void initializeUnits() { throw new UnsupportedOperationException("TODO"); }
     public static boolean isInternalRequested(String[] args) { throw new UnsupportedOperationException("TODO"); }
-    public static void joinLayer(String layerName) { throw new UnsupportedOperationException("TODO"); }
+    public static void joinLayer(String layerName) {} // no CyFlex process layers outside the test cell
     public static void openURLinBrowser(String url) { throw new UnsupportedOperationException("TODO"); }
     public static String[] parseNameUnits(String value) { throw new UnsupportedOperationException("TODO"); }
     public static Node pathToNode(String xpath, Node context) { throw new UnsupportedOperationException("TODO"); }
@@ -63,8 +64,11 @@ public class CyflexLib {
     public static String[] setExternalArgs(String[] args) { throw new UnsupportedOperationException("TODO"); }
     public static void setFixedHeight(JComponent c) { throw new UnsupportedOperationException("TODO"); }
     public static void setFixedWidth(JComponent c) { throw new UnsupportedOperationException("TODO"); }
-    public static void setStandardCursor() { throw new UnsupportedOperationException("TODO"); }
-    public static void setWaitCursor() { throw new UnsupportedOperationException("TODO"); }
+    public static void setStandardCursor() { setCursor(Cursor.DEFAULT_CURSOR); }
+    public static void setWaitCursor() { setCursor(Cursor.WAIT_CURSOR); }
+    private static void setCursor(int type) {
+        if (frame != null) frame.setCursor(Cursor.getPredefinedCursor(type));
+    }
     public static Action setupDisposable(JDialog dialog, Disposable disposable) { throw new UnsupportedOperationException("TODO"); }
     public static void showMessage(String title, String message) { throw new UnsupportedOperationException("TODO"); }
     public static void showMessage(String title, String message, Component parent) { throw new UnsupportedOperationException("TODO"); }

@@ -1,41 +1,38 @@
 package com.sytaria.cyflex.utilities;
 
-import java.util.*;
+import java.awt.BorderLayout;
+import java.awt.Font;
+import java.awt.Frame;
 import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
-public class ShowFile {
-    public ShowFile(String[] lines, String title) {}
-    public ShowFile(List<String> lines, String title) {}
-    public void setVisible(boolean b) { throw new UnsupportedOperationException("TODO"); }
+// A modal window listing lines of text (errors, reports).
+public class ShowFile extends JDialog {
+    public ShowFile(String[] lines, String title) {
+        super((Frame) null, title, true);
+        JTextArea text = new JTextArea(String.join("\n", lines));
+        text.setEditable(false);
+        text.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
+        JButton close = new JButton("Close");
+        close.addActionListener(e -> dispose());
+        add(new JScrollPane(text));
+        add(close, BorderLayout.SOUTH);
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        pack();
+        setSize(Math.min(getWidth(), 900), Math.min(getHeight(), 600));
+        setLocationRelativeTo(null);
+    }
+    public ShowFile(List<String> lines, String title) { this(lines.toArray(new String[0]), title); }
 public static class Builder {
+    private String title = "";
+    private String[] lines = {};
     public Builder() {}
-    public ShowFile.Builder setTitle(String title) { throw new UnsupportedOperationException("TODO"); }
-    public ShowFile.Builder setStringArray(String[] lines) { throw new UnsupportedOperationException("TODO"); }
-    public ShowFile build() { throw new UnsupportedOperationException("TODO"); }
+    public ShowFile.Builder setTitle(String title) { this.title = title; return this; }
+    public ShowFile.Builder setStringArray(String[] lines) { this.lines = lines; return this; }
+    public ShowFile build() { return new ShowFile(lines, title); }
 }
 
 }
