@@ -1,49 +1,52 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import com.sytaria.cyflex.utilities.Validator;
 
+/** One field of a record: what the XML definition gives (see specfiles.xsd). */
 public class FieldDefinition {
     public String label;
     public String defaultValue;
+    public boolean required;
+    public int size;
+    public int precision;
+    public String toolTip;
+    public String[] values;
+    public String type;
     public String subtype;
+    public boolean hidden;
     public Field field;
     public Validator validator;
-    public FieldDefinition(String label, String defaultValue, boolean required, int size, int precision, Validator validator) {}
-    public FieldDefinition(String label, String defaultValue, boolean required, int size, int precision, Validator validator, String toolTip) {}
-    public FieldDefinition(String label, String defaultValue, boolean required, int size, int precision, Validator validator, String toolTip, Object arg8, String type) {}
-    public FieldDefinition(FieldDefinition other) {}
-public static class Builder {
-    public Builder() {}
-    public FieldDefinition.Builder setLabel(String label) { throw new UnsupportedOperationException("TODO"); }
-    public FieldDefinition.Builder setSize(int size) { throw new UnsupportedOperationException("TODO"); }
-    public FieldDefinition.Builder setDefaultValue(String value) { throw new UnsupportedOperationException("TODO"); }
-    public FieldDefinition.Builder setRequired(boolean required) { throw new UnsupportedOperationException("TODO"); }
-    public FieldDefinition build() { throw new UnsupportedOperationException("TODO"); }
-}
 
+    public FieldDefinition(String label, String defaultValue, boolean required, int size, int precision, Validator validator) {
+        this(label, defaultValue, required, size, precision, validator, null, null, null);
+    }
+    public FieldDefinition(String label, String defaultValue, boolean required, int size, int precision, Validator validator, String toolTip) {
+        this(label, defaultValue, required, size, precision, validator, toolTip, null, null);
+    }
+    public FieldDefinition(String label, String defaultValue, boolean required, int size, int precision, Validator validator, String toolTip, String[] values, String type) {
+        this.label = label;
+        this.defaultValue = defaultValue == null ? "" : defaultValue;
+        this.required = required;
+        this.size = size;
+        this.precision = precision;
+        this.validator = validator;
+        this.toolTip = toolTip;
+        this.values = values;
+        this.type = type;
+    }
+    public FieldDefinition(FieldDefinition o) {
+        this(o.label, o.defaultValue, o.required, o.size, o.precision, o.validator, o.toolTip, o.values, o.type);
+        subtype = o.subtype;
+        hidden = o.hidden;
+    }
+
+    public static class Builder {
+        private final FieldDefinition fd = new FieldDefinition("", "", false, 10, 3, null);
+        public Builder() {}
+        public FieldDefinition.Builder setLabel(String label) { fd.label = label; return this; }
+        public FieldDefinition.Builder setSize(int size) { fd.size = size; return this; }
+        public FieldDefinition.Builder setDefaultValue(String value) { fd.defaultValue = value; return this; }
+        public FieldDefinition.Builder setRequired(boolean required) { fd.required = required; return this; }
+        public FieldDefinition build() { return new FieldDefinition(fd); }
+    }
 }

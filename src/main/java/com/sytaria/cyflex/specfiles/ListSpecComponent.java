@@ -35,6 +35,8 @@ public class ListSpecComponent extends SpecComponent {
     protected String[] formats;
     protected String formatting;
     protected boolean commentEachLine;
+    String keyword, terminator = "$", heading;
+    int maximum;
     public ListSpecComponent() {}
     public ListSpecComponent(FieldDefinition[] fields) {}
     public void setNoCommentsOrEnabling(boolean b) { throw new UnsupportedOperationException("TODO"); }
