@@ -1,36 +1,39 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import com.sytaria.cyflex.utilities.CyflexLib;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Noun names: the channel and description of a variable, from xmlBase noun_names.pam or noun_names.cyflex
+ * (lines: label channel description).
+ */
 public class NounName {
-    public NounName() {}
-    public static void setUsePAM(boolean usePAM) { throw new UnsupportedOperationException("TODO"); }
-    public int setChannel(String channel) { throw new UnsupportedOperationException("TODO"); }
-    public String getChannel() { throw new UnsupportedOperationException("TODO"); }
-    public String getDescription() { throw new UnsupportedOperationException("TODO"); }
+    private static boolean usePAM;
+    private final Map<String, String[]> names = new HashMap<>();
+    private String[] current;
+
+    public NounName() {
+        String file = CyflexLib.getProperty("com.sytaria.cyflex.specfiles.xmlBase") + "noun_names." + (usePAM ? "pam" : "cyflex");
+        try {
+            for (String line : Files.readAllLines(Paths.get(file))) {
+                String[] f = line.trim().split("\\s+", 3);
+                if (f.length == 3 && !f[0].startsWith("#"))
+                    names.put(f[0], f);
+            }
+        } catch (IOException e) {
+            System.err.println("Cannot read the noun names: " + e);
+        }
+    }
+    public static void setUsePAM(boolean usePAM) { NounName.usePAM = usePAM; }
+    public int setChannel(String channel) {
+        current = names.get(channel);
+        return current == null ? -99 : Integer.parseInt(current[1]);
+    }
+    public String getChannel() { return current[1]; }
+    public String getDescription() { return current[2]; }
 }

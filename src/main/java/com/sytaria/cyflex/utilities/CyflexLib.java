@@ -45,9 +45,9 @@ public class CyflexLib {
         return System.getProperty(name);
     }
     public static void initialize() { throw new UnsupportedOperationException("TODO"); }
-    public static void initializeUnits() { throw new UnsupportedOperationException("TODO"); }
+    public static void initializeUnits() { Units.load(); }
     public static boolean isInternalRequested(String[] args) { throw new UnsupportedOperationException("TODO"); }
-    public static void joinLayer(String layerName) { throw new UnsupportedOperationException("TODO"); }
+    public static void joinLayer(String layerName) {} // no CyFlex process layers outside the test cell
     public static void openURLinBrowser(String url) { throw new UnsupportedOperationException("TODO"); }
     public static String[] parseNameUnits(String value) { throw new UnsupportedOperationException("TODO"); }
     public static Node pathToNode(String xpath, Node context) { throw new UnsupportedOperationException("TODO"); }

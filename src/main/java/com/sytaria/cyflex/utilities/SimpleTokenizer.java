@@ -1,36 +1,33 @@
 package com.sytaria.cyflex.utilities;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
-
+/**
+ * Splits a string into tokens separated by whitespace or commas; a double-quoted string is one token.
+ */
 public class SimpleTokenizer {
+    private String s = "";
+    private int pos;
+    private boolean retainQuotes;
+
     public SimpleTokenizer() {}
-    public SimpleTokenizer(String s) {}
-    public void setString(String s) { throw new UnsupportedOperationException("TODO"); }
-    public void setRetainQuotes(boolean retain) { throw new UnsupportedOperationException("TODO"); }
-    public String nextToken() { throw new UnsupportedOperationException("TODO"); }
+    public SimpleTokenizer(String s) { setString(s); }
+    public void setString(String s) {
+        this.s = s;
+        pos = 0;
+    }
+    public void setRetainQuotes(boolean retain) { retainQuotes = retain; }
+    public String nextToken() {
+        while (pos < s.length() && (Character.isWhitespace(s.charAt(pos)) || s.charAt(pos) == ','))
+            pos++;
+        if (pos >= s.length())
+            return null;
+        int start = pos;
+        if (s.charAt(pos) == '"') {
+            int end = s.indexOf('"', pos + 1);
+            pos = end < 0 ? s.length() : end + 1;
+            return retainQuotes ? s.substring(start, pos) : s.substring(start + 1, end < 0 ? pos : end);
+        }
+        while (pos < s.length() && !Character.isWhitespace(s.charAt(pos)) && s.charAt(pos) != ',')
+            pos++;
+        return s.substring(start, pos);
+    }
 }

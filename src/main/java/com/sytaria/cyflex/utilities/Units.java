@@ -1,34 +1,47 @@
 package com.sytaria.cyflex.utilities;
 
-import java.util.*;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.util.Map;
 
+/**
+ * The units table (xmlBase units.dat: keyword type factor offset); keywords match without regard to case,
+ * type codes number the types in order of first appearance.
+ */
 public class Units {
-    public static UnitsOfMeasure getUnits(String units) { throw new UnsupportedOperationException("TODO"); }
-    public static String unitsToUnitsType(String units) { throw new UnsupportedOperationException("TODO"); }
-    public static boolean valid(String units) { throw new UnsupportedOperationException("TODO"); }
+    private static Map<String, UnitsOfMeasure> table;
+
+    static synchronized void load() {
+        if (table != null)
+            return;
+        table = new HashMap<>();
+        List<String> types = new ArrayList<>();
+        try {
+            for (String line : Files.readAllLines(Paths.get(CyflexLib.getProperty("com.sytaria.cyflex.specfiles.xmlBase") + "units.dat"))) {
+                String[] f = line.trim().split("\\s+");
+                if (f.length < 4 || f[0].startsWith("#"))
+                    continue;
+                if (!types.contains(f[1]))
+                    types.add(f[1]);
+                table.put(f[0].toUpperCase(), new UnitsOfMeasure(f[0], f[1], table.size(), types.indexOf(f[1]),
+                        Double.parseDouble(f[2]), Double.parseDouble(f[3])));
+            }
+        } catch (IOException e) {
+            System.err.println("Cannot read the units table: " + e);
+        }
+    }
+
+    public static UnitsOfMeasure getUnits(String units) {
+        load();
+        return units == null ? null : table.get(units.toUpperCase());
+    }
+    public static String unitsToUnitsType(String units) {
+        UnitsOfMeasure u = getUnits(units);
+        return u == null ? null : u.type;
+    }
+    public static boolean valid(String units) { return getUnits(units) != null; }
 }

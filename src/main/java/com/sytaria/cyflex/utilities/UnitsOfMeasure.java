@@ -1,36 +1,24 @@
 package com.sytaria.cyflex.utilities;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
-
+/**
+ * One unit of the units table: value in the type's base unit = value * factor + offset.
+ */
 public class UnitsOfMeasure {
-    public double convert(UnitsOfMeasure to, double value) { throw new UnsupportedOperationException("TODO"); }
-    public float convert(UnitsOfMeasure to, float value) { throw new UnsupportedOperationException("TODO"); }
-    public int getCode() { throw new UnsupportedOperationException("TODO"); }
-    public int getTypeCode() { throw new UnsupportedOperationException("TODO"); }
-    public String getKeyword() { throw new UnsupportedOperationException("TODO"); }
+    final String keyword, type;
+    private final int code, typeCode;
+    private final double factor, offset;
+
+    UnitsOfMeasure(String keyword, String type, int code, int typeCode, double factor, double offset) {
+        this.keyword = keyword;
+        this.type = type;
+        this.code = code;
+        this.typeCode = typeCode;
+        this.factor = factor;
+        this.offset = offset;
+    }
+    public double convert(UnitsOfMeasure to, double value) { return (value * factor + offset - to.offset) / to.factor; }
+    public float convert(UnitsOfMeasure to, float value) { return (float) convert(to, (double) value); }
+    public int getCode() { return code; }
+    public int getTypeCode() { return typeCode; }
+    public String getKeyword() { return keyword; }
 }

@@ -1,36 +1,22 @@
 package com.sytaria.cyflex.utilities;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
-
-public class VariableInfo implements Comparable<com.sytaria.cyflex.utilities.VariableInfo> {
+/**
+ * A variable of the CyFlex variable listing (see Variables).
+ */
+public class VariableInfo implements Comparable<VariableInfo> {
     public String variableName;
     public String units;
+    String type, use;
+
     public VariableInfo() {}
-    public Object getByColumn(int column) { throw new UnsupportedOperationException("TODO"); }
-    public int compareTo(com.sytaria.cyflex.utilities.VariableInfo o) { throw new UnsupportedOperationException("TODO"); }
+    public Object getByColumn(int column) {
+        switch (column) {
+            case 0: return variableName;
+            case 1: return units;
+            case 2: return Units.unitsToUnitsType(units);
+            case 3: return type;
+            default: return use;
+        }
+    }
+    public int compareTo(VariableInfo o) { return variableName.compareTo(o.variableName); }
 }
