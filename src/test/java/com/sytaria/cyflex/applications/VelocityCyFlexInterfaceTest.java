@@ -1,0 +1,30 @@
+package com.sytaria.cyflex.applications;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.sytaria.cyflex.facade.FacadeFactory;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import org.junit.jupiter.api.Test;
+
+class VelocityCyFlexInterfaceTest {
+    @Test
+    void fillsTemplateWithValues() {
+        System.setProperty("cyflex.values", "examples/values.txt");
+        PrintStream stdout = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out));
+        try {
+            assertTrue(new VelocityCyFlexInterface(FacadeFactory.getFacade("local")).process("facade", "examples/report.vm"));
+        } finally {
+            System.setOut(stdout);
+        }
+        assertEquals(String.join("\n", "Test   Rated power 1",
+                "Speed  1850.25[rpm]   1,850.2",
+                "Press  oil_press: 45.03[psi]",
+                "Temp   203[degF]",
+                "Dyno   ON (TRUE)",
+                "Stamp  2024-05-14 10:15:30",
+                "Bad    Bad label: no_such_var", ""), out.toString());
+    }
+}
