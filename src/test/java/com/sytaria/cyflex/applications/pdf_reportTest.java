@@ -15,7 +15,7 @@ class pdf_reportTest {
 
     private int run(String pdf) throws Exception {
         String base = new File(".").getAbsolutePath();
-        return new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "-Dcyflex.values=" + base + "/examples/values.txt",
+        return new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), "-Dcyflex.values=" + base + "/examples/values.txt",
                 "-Dcom.sytaria.cyflex.specfiles.xmlBase=" + base + "/specfilegui/xmlfiles/", "com.sytaria.cyflex.applications.pdf_report",
                 "-pdf", pdf, "-xfdf", base + "/examples/data.xfdf", "-object_name", "rpt", "-output", "out.pdf")
                 .directory(dir.toFile()).inheritIO().start().waitFor();
