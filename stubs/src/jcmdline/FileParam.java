@@ -1,34 +1,34 @@
+// Stand-in for jcmdline's FileParam (not served): a file, checked against an attribute mask.
+// The mask ANDs inverted bits: a cleared bit demands the attribute (IS_FILE & IS_READABLE = 65515, IS_DIR = 65527).
 package jcmdline;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.io.File;
 
-public class FileParam implements jcmdline.Parameter {
-    public FileParam(String tag, String desc, int attributes, boolean optional) {}
-    public FileParam(String tag, String desc, boolean optional) {}
-    public Object getValue() { throw new UnsupportedOperationException("TODO"); }
+public class FileParam extends Param {
+	public static final int EXISTS = 0xFFFE, IS_FILE = 0xFFFB, IS_DIR = 0xFFF7, IS_READABLE = 0xFFEF;
+	private final int attributes;
+
+	public FileParam(String tag, String desc, int attributes, boolean optional) {
+		super(tag, desc, optional);
+		this.attributes = attributes;
+	}
+
+	public FileParam(String tag, String desc, boolean optional) {
+		this(tag, desc, 0xFFFF, optional);
+	}
+
+	private boolean demands(int attribute) {
+		return (attributes & ~attribute & 0xFFFF) == 0;
+	}
+
+	Object convert(String s) {
+		File f = new File(s);
+		if (demands(EXISTS) && !f.exists() || demands(IS_FILE) && !f.isFile())
+			throw new IllegalArgumentException(s + " is not an existing file");
+		if (demands(IS_DIR) && !f.isDirectory())
+			throw new IllegalArgumentException(s + " is not a directory");
+		if (demands(IS_READABLE) && !f.canRead())
+			throw new IllegalArgumentException(s + " is not readable");
+		return f;
+	}
 }

@@ -1,33 +1,78 @@
+// Stand-in for jcmdline's HelpCmdLineHandler (not served): "-tag value" options, bare boolean "-tag", positional
+// arguments; -help (-h, -?) prints usage and exits 0; any error prints the reason and usage and exits 1.
 package jcmdline;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
-
 public class HelpCmdLineHandler implements CmdLineHandler {
-    public void parse(String[] args) { throw new UnsupportedOperationException("TODO"); }
-    public HelpCmdLineHandler(String help, String cmdName, String cmdDesc, jcmdline.Parameter[] options, jcmdline.Parameter[] args) {}
+	private final String help, cmdName, cmdDesc;
+	private final Parameter[] options, args;
+
+	public HelpCmdLineHandler(String help, String cmdName, String cmdDesc, Parameter[] options, Parameter[] args) {
+		this.help = help;
+		this.cmdName = cmdName;
+		this.cmdDesc = cmdDesc;
+		this.options = options == null ? new Parameter[0] : options;
+		this.args = args == null ? new Parameter[0] : args;
+	}
+
+	public void parse(String[] argv) {
+		int i = 0;
+		for (; i < argv.length && argv[i].startsWith("-") && argv[i].length() > 1; i++) {
+			String tag = argv[i].substring(1);
+			if (tag.equals("help") || tag.equals("h") || tag.equals("?")) {
+				System.out.println(usage() + "\n" + help);
+				System.exit(0);
+			}
+			Param p = find(tag);
+			if (p instanceof BooleanParam)
+				p.value = Boolean.TRUE;
+			else if (++i < argv.length)
+				set(p, argv[i]);
+			else
+				fail("option -" + tag + " needs a value");
+		}
+		for (Parameter p : args)
+			if (i < argv.length)
+				set((Param) p, argv[i++]);
+		if (i < argv.length)
+			fail("unexpected argument " + argv[i]);
+		for (Parameter[] list : new Parameter[][] { options, args })
+			for (Parameter p : list)
+				if (!((Param) p).optional && ((Param) p).value == null)
+					fail("missing required " + ((Param) p).tag);
+	}
+
+	private Param find(String tag) {
+		for (Parameter p : options)
+			if (((Param) p).tag.equals(tag))
+				return (Param) p;
+		fail("unknown option -" + tag);
+		return null;
+	}
+
+	private void set(Param p, String s) {
+		try {
+			p.value = p.convert(s);
+		} catch (IllegalArgumentException e) {
+			fail(p.tag + ": " + e.getMessage());
+		}
+	}
+
+	private void fail(String reason) {
+		System.err.println("ERROR: " + reason + "\n" + usage());
+		System.exit(1);
+	}
+
+	private String usage() {
+		StringBuilder sb = new StringBuilder("Usage: " + cmdName + " [options]");
+		for (Parameter p : args)
+			sb.append(((Param) p).optional ? " [" + ((Param) p).tag + "]" : " " + ((Param) p).tag);
+		sb.append("\n" + cmdDesc + "\n");
+		for (Parameter[] list : new Parameter[][] { options, args })
+			for (Parameter p : list) {
+				Param q = (Param) p;
+				sb.append(String.format("  %s%-20s %s%s%n", list == options ? "-" : "", q.tag, q.desc,
+						q.optional ? "" : " (required)"));
+			}
+		return sb.toString();
+	}
 }

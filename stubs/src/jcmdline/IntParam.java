@@ -1,33 +1,16 @@
+// Stand-in for jcmdline's IntParam (not served): an integer value.
 package jcmdline;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+public class IntParam extends Param {
+	public IntParam(String tag, String desc, boolean optional) {
+		super(tag, desc, optional);
+	}
 
-public class IntParam implements jcmdline.Parameter {
-    public IntParam(String tag, String desc, boolean optional) {}
-    public Object getValue() { throw new UnsupportedOperationException("TODO"); }
+	Object convert(String s) {
+		try {
+			return Integer.valueOf(s);
+		} catch (NumberFormatException e) {
+			throw new IllegalArgumentException("'" + s + "' is not an integer");
+		}
+	}
 }

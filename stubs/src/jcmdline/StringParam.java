@@ -1,35 +1,27 @@
+// Stand-in for jcmdline's StringParam (not served): a string value, optionally one of a set of acceptable values.
 package jcmdline;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.util.Arrays;
 
-public class StringParam implements jcmdline.Parameter {
-    public StringParam(String tag, String desc) {}
-    public StringParam(String tag, String desc, boolean optional) {}
-    public StringParam(String tag, String desc, String[] acceptableValues, boolean optional) {}
-    public Object getValue() { throw new UnsupportedOperationException("TODO"); }
+public class StringParam extends Param {
+	private final String[] acceptable;
+
+	public StringParam(String tag, String desc) {
+		this(tag, desc, null, true);
+	}
+
+	public StringParam(String tag, String desc, boolean optional) {
+		this(tag, desc, null, optional);
+	}
+
+	public StringParam(String tag, String desc, String[] acceptableValues, boolean optional) {
+		super(tag, desc, optional);
+		acceptable = acceptableValues;
+	}
+
+	Object convert(String s) {
+		if (acceptable != null && !Arrays.asList(acceptable).contains(s))
+			throw new IllegalArgumentException("'" + s + "' is not one of " + String.join(", ", acceptable));
+		return s;
+	}
 }

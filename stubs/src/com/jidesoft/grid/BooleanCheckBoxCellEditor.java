@@ -1,34 +1,12 @@
+// Stand-in for JIDE Grids' BooleanCheckBoxCellEditor (commercial, not served): a centred check box editor.
 package com.jidesoft.grid;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JCheckBox;
 
-public class BooleanCheckBoxCellEditor extends AbstractCellEditor implements TableCellEditor {
-    public Component getTableCellEditorComponent(JTable t, Object v, boolean s, int r, int c) { throw new UnsupportedOperationException("TODO"); }
-    public Object getCellEditorValue() { throw new UnsupportedOperationException("TODO"); }
-    public BooleanCheckBoxCellEditor() {}
+public class BooleanCheckBoxCellEditor extends DefaultCellEditor {
+	public BooleanCheckBoxCellEditor() {
+		super(new JCheckBox());
+		((JCheckBox) getComponent()).setHorizontalAlignment(JCheckBox.CENTER);
+	}
 }

@@ -1,33 +1,21 @@
+// Stand-in for JIDE Grids' BooleanCheckBoxCellRenderer (commercial, not served): shows a Boolean as a check box.
 package com.jidesoft.grid;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.awt.Component;
 
-public class BooleanCheckBoxCellRenderer implements TableCellRenderer {
-    public Component getTableCellRendererComponent(JTable t, Object v, boolean s, boolean f, int r, int c) { throw new UnsupportedOperationException("TODO"); }
-    public BooleanCheckBoxCellRenderer() {}
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+public class BooleanCheckBoxCellRenderer extends JCheckBox implements TableCellRenderer {
+	public BooleanCheckBoxCellRenderer() {
+		setHorizontalAlignment(CENTER);
+	}
+
+	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
+			int row, int column) {
+		setSelected(Boolean.TRUE.equals(value));
+		setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
+		return this;
+	}
 }

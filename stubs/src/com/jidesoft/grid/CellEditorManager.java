@@ -1,34 +1,30 @@
+// Stand-in for JIDE Grids' CellEditorManager (commercial, not served): registry of editor factories by class and
+// editor context, used by ContextSensitiveTable.
 package com.jidesoft.grid;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.util.HashMap;
+import java.util.Map;
 
 public class CellEditorManager {
-    public static void initDefaultEditor() { throw new UnsupportedOperationException("TODO"); }
-    public static void registerEditor(Class<?> clazz, CellEditorFactory factory) { throw new UnsupportedOperationException("TODO"); }
-    public static void registerEditor(Class<?> clazz, CellEditorFactory factory, EditorContext context) { throw new UnsupportedOperationException("TODO"); }
+	private static final Map<String, CellEditorFactory> factories = new HashMap<>();
+
+	/** JTable's own default editors serve as the defaults, so there is nothing to install. */
+	public static void initDefaultEditor() {
+	}
+
+	public static void registerEditor(Class<?> clazz, CellEditorFactory factory) {
+		registerEditor(clazz, factory, null);
+	}
+
+	public static void registerEditor(Class<?> clazz, CellEditorFactory factory, EditorContext context) {
+		factories.put(key(clazz, context), factory);
+	}
+
+	static CellEditorFactory getFactory(Class<?> clazz, EditorContext context) {
+		return factories.get(key(clazz, context));
+	}
+
+	private static String key(Class<?> clazz, EditorContext context) {
+		return clazz.getName() + "/" + (context == null ? "" : context.getName());
+	}
 }

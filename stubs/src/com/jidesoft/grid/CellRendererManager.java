@@ -1,33 +1,24 @@
+// Stand-in for JIDE Grids' CellRendererManager (commercial, not served): registry of renderers by cell class, used
+// by ContextSensitiveTable.
 package com.jidesoft.grid;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.table.TableCellRenderer;
 
 public class CellRendererManager {
-    public static void initDefaultRenderer() { throw new UnsupportedOperationException("TODO"); }
-    public static void registerRenderer(Class<?> clazz, TableCellRenderer renderer) { throw new UnsupportedOperationException("TODO"); }
+	private static final Map<Class<?>, TableCellRenderer> renderers = new HashMap<>();
+
+	/** JTable's own default renderers serve as the defaults, so there is nothing to install. */
+	public static void initDefaultRenderer() {
+	}
+
+	public static void registerRenderer(Class<?> clazz, TableCellRenderer renderer) {
+		renderers.put(clazz, renderer);
+	}
+
+	static TableCellRenderer getRenderer(Class<?> clazz) {
+		return renderers.get(clazz);
+	}
 }

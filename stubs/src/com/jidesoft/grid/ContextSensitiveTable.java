@@ -1,33 +1,48 @@
+// Stand-in for JIDE Grids' ContextSensitiveTable (commercial, not served): a JTable that takes cell editors and
+// renderers from CellEditorManager/CellRendererManager by cell class (and editor context of a
+// ContextSensitiveTableModel), unless the column has its own.
 package com.jidesoft.grid;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import javax.swing.JTable;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableModel;
 
 public class ContextSensitiveTable extends JTable {
-    public ContextSensitiveTable(TableModel model) {}
-    public void setDefaultCellRenderer(TableCellRenderer renderer) { throw new UnsupportedOperationException("TODO"); }
+	private TableCellRenderer defaultCellRenderer;
+
+	public ContextSensitiveTable(TableModel model) {
+		super(model);
+	}
+
+	/** Renderer for all cells of columns without a renderer of their own. */
+	public void setDefaultCellRenderer(TableCellRenderer renderer) {
+		defaultCellRenderer = renderer;
+	}
+
+	private Class<?> cellClass(int row, int column) {
+		int r = convertRowIndexToModel(row), c = convertColumnIndexToModel(column);
+		return getModel() instanceof ContextSensitiveTableModel m ? m.getCellClassAt(r, c) : getModel().getColumnClass(c);
+	}
+
+	public TableCellEditor getCellEditor(int row, int column) {
+		if (getColumnModel().getColumn(column).getCellEditor() == null) {
+			EditorContext context = getModel() instanceof ContextSensitiveTableModel m
+					? m.getEditorContextAt(convertRowIndexToModel(row), convertColumnIndexToModel(column)) : null;
+			CellEditorFactory f = CellEditorManager.getFactory(cellClass(row, column), context);
+			if (f != null)
+				return (TableCellEditor) f.create();
+		}
+		return super.getCellEditor(row, column);
+	}
+
+	public TableCellRenderer getCellRenderer(int row, int column) {
+		if (getColumnModel().getColumn(column).getCellRenderer() == null) {
+			TableCellRenderer r = defaultCellRenderer != null ? defaultCellRenderer
+					: CellRendererManager.getRenderer(cellClass(row, column));
+			if (r != null)
+				return r;
+		}
+		return super.getCellRenderer(row, column);
+	}
 }

@@ -1,36 +1,36 @@
+// Stand-in for JIDE Grids' QuickTableFilterField (commercial, not served): a search field whose display model shows
+// the rows of a model with the typed text (case-insensitive) in one of the searched columns.
 package com.jidesoft.grid;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import javax.swing.table.TableModel;
 
-public class QuickTableFilterField extends JPanel {
-    public QuickTableFilterField(TableModel model) {}
-    public QuickTableFilterField(TableModel model, int[] columnIndices) {}
-    public void setHintText(String hintText) { throw new UnsupportedOperationException("TODO"); }
-    public void setDisplayNames(String[] displayNames) { throw new UnsupportedOperationException("TODO"); }
-    public TableModel getDisplayTableModel() { throw new UnsupportedOperationException("TODO"); }
+import com.jidesoft.swing.LabeledTextField;
+
+public class QuickTableFilterField extends LabeledTextField {
+	private final FilterableTableModel display;
+
+	public QuickTableFilterField(TableModel model) {
+		this(model, null);
+	}
+
+	public QuickTableFilterField(TableModel model, int[] columnIndices) {
+		setShowHintTextWhenFocused(true);
+		display = new FilterableTableModel(model);
+		display.textColumns = columnIndices;
+		getTextField().addCaretListener(e -> {
+			if (!display.text.equals(getText().toLowerCase())) {
+				display.text = getText().toLowerCase();
+				display.refresh();
+			}
+		});
+	}
+
+	/** Names of the searched columns, shown as the field's tool tip. */
+	public void setDisplayNames(String[] displayNames) {
+		getTextField().setToolTipText("Searches " + String.join(", ", displayNames));
+	}
+
+	public TableModel getDisplayTableModel() {
+		return display;
+	}
 }

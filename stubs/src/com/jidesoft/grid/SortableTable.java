@@ -1,33 +1,17 @@
+// Stand-in for JIDE Grids' SortableTable (commercial, not served): a ContextSensitiveTable sorted by clicking the
+// column headers (TableRowSorter); getModel() is a wrapper that TableModelWrapperUtils maps back to the model rows.
 package com.jidesoft.grid;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import javax.swing.table.TableModel;
 
-public class SortableTable extends JTable {
-    public SortableTable(TableModel model) {}
-    public void scrollRowToVisible(int row) { throw new UnsupportedOperationException("TODO"); }
+public class SortableTable extends ContextSensitiveTable {
+	public SortableTable(TableModel model) {
+		super(new TableModelWrapper(model));
+		((TableModelWrapper) getModel()).table = this;
+		setAutoCreateRowSorter(true);
+	}
+
+	public void scrollRowToVisible(int row) {
+		scrollRectToVisible(getCellRect(row, 0, true));
+	}
 }

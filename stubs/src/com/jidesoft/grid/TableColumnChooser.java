@@ -1,32 +1,41 @@
+// Stand-in for JIDE Grids' TableColumnChooser (commercial, not served): hides and shows table columns by model
+// index; the hidden columns are kept in a client property of the table.
 package com.jidesoft.grid;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JTable;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
 
 public class TableColumnChooser {
-    public static void hideColumns(JTable table, int[] columns) { throw new UnsupportedOperationException("TODO"); }
+	public static void hideColumns(JTable table, int[] columns) {
+		TableColumnModel cm = table.getColumnModel();
+		for (int column : columns)
+			for (int i = 0; i < cm.getColumnCount(); i++)
+				if (cm.getColumn(i).getModelIndex() == column) {
+					hidden(table).put(column, cm.getColumn(i));
+					cm.removeColumn(cm.getColumn(i));
+					break;
+				}
+	}
+
+	static void showColumn(JTable table, int column) {
+		TableColumn c = hidden(table).remove(column);
+		TableColumnModel cm = table.getColumnModel();
+		int position = 0;
+		for (int i = 0; i < cm.getColumnCount(); i++)
+			if (cm.getColumn(i).getModelIndex() < column)
+				position++;
+		cm.addColumn(c);
+		cm.moveColumn(cm.getColumnCount() - 1, position);
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<Integer, TableColumn> hidden(JTable table) {
+		if (table.getClientProperty(TableColumnChooser.class) == null)
+			table.putClientProperty(TableColumnChooser.class, new HashMap<Integer, TableColumn>());
+		return (Map<Integer, TableColumn>) table.getClientProperty(TableColumnChooser.class);
+	}
 }

@@ -1,32 +1,22 @@
+// Stand-in for JIDE Grids' TableColumnChooserPopupMenuCustomizer (commercial, not served): adds a check box item
+// per model column to the table header popup menu, to show or hide that column.
 package com.jidesoft.grid;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 
 public class TableColumnChooserPopupMenuCustomizer {
-    public TableColumnChooserPopupMenuCustomizer() {}
+	void customizePopupMenu(JTable table, JPopupMenu menu) {
+		for (int i = 0; i < table.getModel().getColumnCount(); i++) {
+			int column = i;
+			boolean shown = !TableColumnChooser.hidden(table).containsKey(column);
+			menu.add(new JCheckBoxMenuItem(table.getModel().getColumnName(column), shown)).addActionListener(e -> {
+				if (shown)
+					TableColumnChooser.hideColumns(table, new int[] { column });
+				else
+					TableColumnChooser.showColumn(table, column);
+			});
+		}
+	}
 }

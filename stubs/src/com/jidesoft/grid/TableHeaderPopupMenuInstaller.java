@@ -1,33 +1,33 @@
+// Stand-in for JIDE Grids' TableHeaderPopupMenuInstaller (commercial, not served): shows a popup menu, filled by
+// the customizers, on a right-click in the table header.
 package com.jidesoft.grid;
 
-import java.util.*;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 public class TableHeaderPopupMenuInstaller {
-    public TableHeaderPopupMenuInstaller(JTable table) {}
-    public void addTableHeaderPopupMenuCustomizer(TableColumnChooserPopupMenuCustomizer customizer) { throw new UnsupportedOperationException("TODO"); }
+	private final List<TableColumnChooserPopupMenuCustomizer> customizers = new ArrayList<>();
+
+	public TableHeaderPopupMenuInstaller(JTable table) {
+		table.getTableHeader().addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
+				if (!SwingUtilities.isRightMouseButton(e) || customizers.isEmpty())
+					return;
+				JPopupMenu menu = new JPopupMenu();
+				for (TableColumnChooserPopupMenuCustomizer c : customizers)
+					c.customizePopupMenu(table, menu);
+				menu.show(e.getComponent(), e.getX(), e.getY());
+			}
+		});
+	}
+
+	public void addTableHeaderPopupMenuCustomizer(TableColumnChooserPopupMenuCustomizer customizer) {
+		customizers.add(customizer);
+	}
 }

@@ -1,34 +1,21 @@
+// Stand-in for JIDE Grids' TableModelWrapperUtils (commercial, not served): maps row and column indices between a
+// (wrapped) table model shown in a table and the innermost model.
 package com.jidesoft.grid;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import javax.swing.table.TableModel;
 
 public class TableModelWrapperUtils {
-    public static int getActualRowAt(TableModel model, int row) { throw new UnsupportedOperationException("TODO"); }
-    public static int getActualColumnAt(TableModel model, int column) { throw new UnsupportedOperationException("TODO"); }
-    public static int getRowAt(TableModel model, int actualRow) { throw new UnsupportedOperationException("TODO"); }
+	public static int getActualRowAt(TableModel model, int row) {
+		for (; model instanceof TableModelWrapper w; model = w.model)
+			row = w.toActual(row);
+		return row;
+	}
+
+	public static int getActualColumnAt(TableModel model, int column) {
+		return model instanceof TableModelWrapper w && w.table != null ? w.table.convertColumnIndexToModel(column) : column;
+	}
+
+	public static int getRowAt(TableModel model, int actualRow) {
+		return model instanceof TableModelWrapper w ? w.toView(getRowAt(w.model, actualRow)) : actualRow;
+	}
 }

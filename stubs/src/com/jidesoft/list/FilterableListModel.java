@@ -1,36 +1,53 @@
+// Stand-in for JIDE Grids' FilterableListModel (commercial, not served): shows the elements of a list model whose
+// text contains the filter text (case-insensitive).
 package com.jidesoft.list;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.util.stream.IntStream;
 
-public class FilterableListModel implements ListModel {
-    public int getSize() { throw new UnsupportedOperationException("TODO"); }
-    public Object getElementAt(int i) { throw new UnsupportedOperationException("TODO"); }
-    public void addListDataListener(ListDataListener l) { throw new UnsupportedOperationException("TODO"); }
-    public void removeListDataListener(ListDataListener l) { throw new UnsupportedOperationException("TODO"); }
-    public int getActualIndexAt(int index) { throw new UnsupportedOperationException("TODO"); }
+import javax.swing.AbstractListModel;
+import javax.swing.ListModel;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
+
+@SuppressWarnings({ "rawtypes", "serial" })
+public class FilterableListModel extends AbstractListModel implements ListDataListener {
+	private final ListModel model;
+	private int[] rows;
+	String text = "";
+
+	FilterableListModel(ListModel model) {
+		this.model = model;
+		model.addListDataListener(this);
+		refresh();
+	}
+
+	void refresh() {
+		rows = IntStream.range(0, model.getSize())
+				.filter(i -> String.valueOf(model.getElementAt(i)).toLowerCase().contains(text)).toArray();
+		fireContentsChanged(this, 0, Integer.MAX_VALUE);
+	}
+
+	public int getActualIndexAt(int index) {
+		return index < 0 || index >= rows.length ? -1 : rows[index];
+	}
+
+	public int getSize() {
+		return rows.length;
+	}
+
+	public Object getElementAt(int index) {
+		return model.getElementAt(rows[index]);
+	}
+
+	public void intervalAdded(ListDataEvent e) {
+		refresh();
+	}
+
+	public void intervalRemoved(ListDataEvent e) {
+		refresh();
+	}
+
+	public void contentsChanged(ListDataEvent e) {
+		refresh();
+	}
 }

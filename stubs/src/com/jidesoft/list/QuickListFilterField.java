@@ -1,34 +1,27 @@
+// Stand-in for JIDE Grids' QuickListFilterField (commercial, not served): a search field whose display model shows
+// the elements of a list model containing the typed text.
 package com.jidesoft.list;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import javax.swing.ListModel;
 
-public class QuickListFilterField extends JPanel {
-    public QuickListFilterField(ListModel model) {}
-    public void setHintText(String hintText) { throw new UnsupportedOperationException("TODO"); }
-    public FilterableListModel getDisplayListModel() { throw new UnsupportedOperationException("TODO"); }
+import com.jidesoft.swing.LabeledTextField;
+
+public class QuickListFilterField extends LabeledTextField {
+	private final FilterableListModel display;
+
+	@SuppressWarnings("rawtypes")
+	public QuickListFilterField(ListModel model) {
+		setShowHintTextWhenFocused(true);
+		display = new FilterableListModel(model);
+		getTextField().addCaretListener(e -> {
+			if (!display.text.equals(getText().toLowerCase())) {
+				display.text = getText().toLowerCase();
+				display.refresh();
+			}
+		});
+	}
+
+	public FilterableListModel getDisplayListModel() {
+		return display;
+	}
 }

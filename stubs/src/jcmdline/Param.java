@@ -1,0 +1,21 @@
+// Stand-in for jcmdline's AbstractParameter (not served): tag, description, optional flag and parsed value.
+package jcmdline;
+
+abstract class Param implements Parameter {
+	final String tag, desc;
+	final boolean optional;
+	Object value;
+
+	Param(String tag, String desc, boolean optional) {
+		this.tag = tag;
+		this.desc = desc;
+		this.optional = optional;
+	}
+
+	public Object getValue() {
+		return value;
+	}
+
+	/** Converts the command-line text; throws IllegalArgumentException with the reason when it is not acceptable. */
+	abstract Object convert(String s);
+}
