@@ -1,33 +1,24 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
+/** A modal dialog to edit comment lines; each line is written as a "#" comment. */
 public class EditViewComments {
-    public EditViewComments(String[] comments, JFrame frame) {}
-    public String[] getComments() { throw new UnsupportedOperationException("TODO"); }
+    private String[] comments;
+
+    public EditViewComments(String[] comments, JFrame frame) {
+        JTextArea text = new JTextArea(String.join("\n", comments == null ? new String[0] : comments), 10, 60);
+        if (JOptionPane.showConfirmDialog(frame, new JScrollPane(text), "Comments", JOptionPane.OK_CANCEL_OPTION,
+                JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) return;
+        String t = text.getText().replaceAll("\\s+$", "");
+        this.comments = t.isEmpty() ? new String[0] : t.split("\n");
+        for (int i = 0; i < this.comments.length; i++)
+            if (!this.comments[i].startsWith("#") && !this.comments[i].isBlank()) this.comments[i] = "# " + this.comments[i];
+    }
+
+    /** The edited comments, or null when cancelled. */
+    public String[] getComments() { return comments; }
 }

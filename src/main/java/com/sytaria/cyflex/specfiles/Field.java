@@ -1,43 +1,33 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import com.sytaria.cyflex.utilities.Validator;
 
+import java.awt.event.ActionListener;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+/** The editor of one field; this base class is a text field. Subclasses replace the component. */
 public class Field implements Validator {
     public FieldDefinition fieldDefinition;
     protected String message;
     protected com.sytaria.cyflex.specfiles.Mediator mediator;
+    private JTextField text;
+
     public Field() {}
-    public JComponent getComponent() { throw new UnsupportedOperationException("TODO"); }
-    public String getValue() { throw new UnsupportedOperationException("TODO"); }
-    public void setValue(String value) { throw new UnsupportedOperationException("TODO"); }
-    public void setEnabled(boolean b) { throw new UnsupportedOperationException("TODO"); }
-    public boolean valid(String value) { throw new UnsupportedOperationException("TODO"); }
-    public String getMessage() { throw new UnsupportedOperationException("TODO"); }
-    public void setFieldDefinition(FieldDefinition fd) { throw new UnsupportedOperationException("TODO"); }
-    public void addActionListener(ActionListener l) { throw new UnsupportedOperationException("TODO"); }
+
+    public JComponent getComponent() {
+        if (text == null) {
+            text = new JTextField(fieldDefinition == null ? 10 : fieldDefinition.size);
+            if (fieldDefinition != null) text.setToolTipText(fieldDefinition.toolTip);
+        }
+        return text;
+    }
+
+    public String getValue() { return ((JTextField) getComponent()).getText().trim(); }
+    public void setValue(String value) { ((JTextField) getComponent()).setText(value == null ? "" : value); }
+    public void setEnabled(boolean b) { getComponent().setEnabled(b); }
+    public boolean valid(String value) { return true; }
+    public String getMessage() { return message; }
+    public void setFieldDefinition(FieldDefinition fd) { fieldDefinition = fd; }
+    public void addActionListener(ActionListener l) { ((JTextField) getComponent()).addActionListener(l); }
 }

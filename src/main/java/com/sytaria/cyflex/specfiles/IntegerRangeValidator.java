@@ -1,34 +1,22 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
-
+/** An integer between the lower and upper limits (inclusive). */
 public class IntegerRangeValidator extends ValidatorBase {
+    private int lower = Integer.MIN_VALUE, upper = Integer.MAX_VALUE;
+
     public IntegerRangeValidator() {}
-    public IntegerRangeValidator(int lower, int upper) {}
-    public void setLowerLimit(int lower) { throw new UnsupportedOperationException("TODO"); }
+    public IntegerRangeValidator(int lower, int upper) {
+        this.lower = lower;
+        this.upper = upper;
+    }
+    public void setLowerLimit(int lower) { this.lower = lower; }
+
+    public boolean valid(String value) {
+        try {
+            long v = Long.parseLong(value.trim());
+            return check(v >= lower && v <= upper, "\"" + value + "\" must be from " + lower + " to " + upper + ".");
+        } catch (NumberFormatException e) {
+            return check(false, "\"" + value + "\" is not an integer.");
+        }
+    }
 }

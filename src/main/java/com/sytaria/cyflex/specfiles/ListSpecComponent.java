@@ -1,34 +1,21 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import com.sytaria.cyflex.utilities.CyflexLib;
+import com.sytaria.cyflex.utilities.Validator;
 
+import java.awt.BorderLayout;
+import java.io.BufferedReader;
+import java.io.PrintWriter;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+
+/** A section of records, one per line, shown as a list with a field grid. */
 public class ListSpecComponent extends SpecComponent {
-    public FieldDefinition[] fields;
+    private static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|(\\S+)");
+    public FieldDefinition[] fields = new FieldDefinition[0];
     protected VariableGrid vg;
     protected SpecList specList;
     protected ListItem listItemSelected;
@@ -37,36 +24,235 @@ public class ListSpecComponent extends SpecComponent {
     protected boolean commentEachLine;
     String keyword, terminator = "$", heading;
     int maximum;
+    JPanel panel;
+
     public ListSpecComponent() {}
-    public ListSpecComponent(FieldDefinition[] fields) {}
-    public void setNoCommentsOrEnabling(boolean b) { throw new UnsupportedOperationException("TODO"); }
-    public SpecList getSpecList() { throw new UnsupportedOperationException("TODO"); }
-    protected SpecList createSpecList() { throw new UnsupportedOperationException("TODO"); }
-    public VariableGrid getVariableGrid() { throw new UnsupportedOperationException("TODO"); }
-    public Validator[] getValidator() { throw new UnsupportedOperationException("TODO"); }
-    public Validator[] getAllValidators() { throw new UnsupportedOperationException("TODO"); }
-    public Vector<String> validate(ListItem item, Validator[] validators) { throw new UnsupportedOperationException("TODO"); }
-    public Vector<String> validateAll() { throw new UnsupportedOperationException("TODO"); }
-    public Vector<String> validateRecord(ListItem item) { throw new UnsupportedOperationException("TODO"); }
-    public boolean guiRecordValid(String[] fieldValues) { throw new UnsupportedOperationException("TODO"); }
-    public String completeValidation() { throw new UnsupportedOperationException("TODO"); }
-    public int getMaximumValues() { throw new UnsupportedOperationException("TODO"); }
-    public String getState() { throw new UnsupportedOperationException("TODO"); }
-    public void setEnabled(boolean b) { throw new UnsupportedOperationException("TODO"); }
-    public void setupFields() { throw new UnsupportedOperationException("TODO"); }
-    public Vector<String> validateAllData() { throw new UnsupportedOperationException("TODO"); }
-    public ListItem newListItem() { throw new UnsupportedOperationException("TODO"); }
-    public ListItem parseRetrievedComments(RetrievedComments rc) { throw new UnsupportedOperationException("TODO"); }
-    public boolean checkForTerminatorLine(RetrievedComments rc) { throw new UnsupportedOperationException("TODO"); }
-    public boolean itemSelected(int index) { throw new UnsupportedOperationException("TODO"); }
-    public boolean itemNew() { throw new UnsupportedOperationException("TODO"); }
-    public boolean itemSave(int index) { throw new UnsupportedOperationException("TODO"); }
-    public boolean itemCancel() { throw new UnsupportedOperationException("TODO"); }
-    public boolean itemAdded(int index) { throw new UnsupportedOperationException("TODO"); }
-    public String getKeyword() { throw new UnsupportedOperationException("TODO"); }
-    public void formatValues(boolean enabled, String[] values, PrintWriter out, boolean flag) { throw new UnsupportedOperationException("TODO"); }
-    public void writeHeading(PrintWriter out, String heading) { throw new UnsupportedOperationException("TODO"); }
-    public void writeSectionHeading(PrintWriter out, ListItem item) { throw new UnsupportedOperationException("TODO"); }
-    public void writeRecord(ListItem item, PrintWriter out) { throw new UnsupportedOperationException("TODO"); }
-    public void writeRecordFormatted(ListItem item, PrintWriter out) { throw new UnsupportedOperationException("TODO"); }
+    public ListSpecComponent(FieldDefinition[] fields) { this.fields = fields; }
+
+    public void setNoCommentsOrEnabling(boolean b) { getSpecList().setNoCommentsOrEnabling(b); }
+
+    public SpecList getSpecList() {
+        if (specList == null) {
+            specList = createSpecList();
+            specList.component = this;
+        }
+        return specList;
+    }
+
+    protected SpecList createSpecList() { return new SpecList(); }
+
+    public VariableGrid getVariableGrid() { return vg; }
+
+    public JPanel getPanel() {
+        if (panel == null) {
+            panel = new JPanel(new BorderLayout());
+            if (getComponentName() != null) panel.setBorder(BorderFactory.createTitledBorder(getComponentName()));
+            vg = new VariableGrid(fields, mediator);
+            panel.add(getSpecList(), BorderLayout.NORTH);
+            panel.add(vg.getPanel(), BorderLayout.CENTER);
+            populateGUI();
+        }
+        return panel;
+    }
+
+    public void populateGUI() {
+        if (vg != null) endEdit();
+        if (specList != null) specList.done("waiting");
+    }
+
+    public Validator[] getValidator() {
+        Validator[] v = new Validator[fields.length];
+        for (int i = 0; i < v.length; i++) v[i] = fields[i].validator;
+        return v;
+    }
+
+    public Validator[] getAllValidators() { return getValidator(); }
+
+    /** Messages for the item's values that are missing or refused by their validators. */
+    public Vector<String> validate(ListItem item, Validator[] validators) {
+        Vector<String> errors = new Vector<>();
+        for (int i = 0; i < fields.length; i++) {
+            String v = item.inputValues[i] == null ? "" : item.inputValues[i].trim();
+            if (v.isEmpty()) {
+                if (fields[i].required) errors.add(fields[i].label + " is required.");
+            } else if (validators[i] != null && !validators[i].valid(v))
+                errors.add(fields[i].label + ": " + validators[i].getMessage());
+        }
+        return errors;
+    }
+
+    public Vector<String> validateAll() {
+        Vector<String> errors = new Vector<>();
+        for (ListItem item : values)
+            if (item.enabled)
+                for (String e : validateRecord(item)) errors.add(item.inputValues[0] + ": " + e);
+        return errors;
+    }
+
+    public Vector<String> validateRecord(ListItem item) { return validate(item, getValidator()); }
+
+    /** Checks the values in the field grid, telling the user what is wrong. */
+    public boolean guiRecordValid(String[] fieldValues) {
+        ListItem item = new ListItem(fields.length);
+        item.inputValues = fieldValues;
+        return refuse(validateRecord(item));
+    }
+
+    /** Checks over all records (e.g. uniqueness); run on each Add or Save. */
+    public Vector<String> getGlobalChecks() { return null; }
+
+    public String completeValidation() {
+        Vector<String> e = validateAll();
+        return e.isEmpty() ? null : String.join("\n", e);
+    }
+
+    public int getMaximumValues() { return maximum; }
+    public String getState() { return specList == null ? "waiting" : specList.state; }
+    public void setEnabled(boolean b) { getSpecList().enableAll(b); }
+    public void setupFields() {}
+    public Vector<String> validateAllData() { return validateAll(); }
+
+    public ListItem newListItem() {
+        ListItem item = new ListItem(fields.length);
+        for (int i = 0; i < fields.length; i++) item.inputValues[i] = fields[i].defaultValue;
+        return item;
+    }
+
+    /** Splits a data line into the fields; quotes group, a leading #~ disables the record. */
+    public ListItem parseRetrievedComments(RetrievedComments rc) {
+        ListItem item = new ListItem(fields.length);
+        item.comments = rc.comments;
+        item.enabled = rc.isEnabled();
+        Matcher m = TOKEN.matcher(item.enabled ? rc.nextLine : rc.nextLine.trim().substring(2));
+        for (int i = 0; m.find() && fields.length > 0; i++) {
+            String t = m.group(1) != null ? m.group(1) : m.group(2);
+            if (i < fields.length) item.inputValues[i] = t;
+            else item.inputValues[fields.length - 1] += " " + t;
+        }
+        return item;
+    }
+
+    /** True at the end of the file or on the terminator line, which is kept in terminatorLine. */
+    public boolean checkForTerminatorLine(RetrievedComments rc) {
+        if (rc == null) return true;
+        if (terminator == null || terminator.isEmpty() || !rc.nextLine.trim().equals(terminator)) return false;
+        terminatorLine = rc;
+        return true;
+    }
+
+    public void readFile(BufferedReader in) {
+        RetrievedComments rc = readRecord(in);
+        while (!checkForTerminatorLine(rc)) {
+            values.add(parseRetrievedComments(rc));
+            rc = readRecord(in);
+        }
+    }
+
+    public void writeFile(PrintWriter out) {
+        writeSectionHeading(out, values.isEmpty() ? null : values.get(0));
+        if (formatting != null) formats = formatting.split(",");
+        for (ListItem item : values) writeRecord(item, out);
+        if (terminatorLine != null) printStringArray(terminatorLine.comments, out);
+        if (terminator != null && !terminator.isEmpty()) out.println(terminator);
+    }
+
+    public boolean itemSelected(int index) {
+        listItemSelected = values.get(index);
+        vg.setValue(listItemSelected);
+        vg.setEnabled(true);
+        return true;
+    }
+
+    public boolean itemNew() {
+        listItemSelected = newListItem();
+        vg.setValue(listItemSelected);
+        vg.setEnabled(true);
+        return true;
+    }
+
+    /** Adds the new record after the one at index (at the end when index is -1). */
+    public boolean itemAdded(int index) { return store(index < 0 ? values.size() : index + 1, true); }
+
+    public boolean itemSave(int index) { return store(index, false); }
+
+    public boolean itemCancel() {
+        endEdit();
+        return true;
+    }
+
+    private boolean store(int index, boolean add) {
+        String[] v = vg.getListItemValues().inputValues;
+        if (!guiRecordValid(v)) return false;
+        ListItem item = listItemSelected;
+        String[] old = item.inputValues;
+        item.inputValues = v;
+        if (add) values.add(index, item);
+        Vector<String> errors = getGlobalChecks();
+        if (!refuse(errors)) {
+            item.inputValues = old;
+            if (add) values.remove(index);
+            return false;
+        }
+        changed();
+        endEdit();
+        return true;
+    }
+
+    private boolean refuse(Vector<String> errors) {
+        if (errors == null || errors.isEmpty()) return true;
+        CyflexLib.showMessage("Invalid Data", String.join("\n", errors),
+            mediator != null && mediator.getWindow() != null ? mediator.getWindow().getContainer() : null);
+        return false;
+    }
+
+    void changed() {
+        if (specFile != null) specFile.setFileSaved(false);
+    }
+
+    void endEdit() {
+        listItemSelected = null;
+        vg.setValue(null);
+        vg.setEnabled(false);
+    }
+
+    public String getKeyword() { return keyword; }
+
+    public void formatValues(boolean enabled, String[] values, PrintWriter out, boolean quote) {
+        out.println(formatLine(enabled, values, quote));
+    }
+
+    /** The record as a line: columns padded per formats ("L10" left, "R8" right justified). */
+    String formatLine(boolean enabled, String[] v, boolean quote) {
+        int n = v.length;
+        while (n > 0 && (v[n - 1] == null || v[n - 1].isEmpty())) n--;
+        StringBuilder sb = new StringBuilder(enabled ? "" : "#~");
+        for (int i = 0; i < n; i++) {
+            String s = v[i] == null ? "" : v[i];
+            if (quote && (s.isEmpty() || s.matches(".*\\s.*"))) s = "\"" + s + "\"";
+            String f = formats != null && i < formats.length ? formats[i].trim() : "";
+            if (f.length() > 1) s = String.format("%" + (f.charAt(0) == 'R' ? "" : "-") + f.substring(1) + "s", s);
+            if (i > 0 && sb.charAt(sb.length() - 1) != ' ') sb.append(' ');
+            sb.append(s);
+        }
+        return sb.toString().stripTrailing();
+    }
+
+    /** Writes the heading as comment lines; '|' separates lines. */
+    public void writeHeading(PrintWriter out, String heading) {
+        for (String h : heading.split("\\|")) out.println("# " + h);
+    }
+
+    /** Writes the heading unless the first record already has comments above it. */
+    public void writeSectionHeading(PrintWriter out, ListItem item) {
+        if (heading != null && (item == null || item.comments == null || item.comments.length == 0)) writeHeading(out, heading);
+    }
+
+    public void writeRecord(ListItem item, PrintWriter out) {
+        printStringArray(item.comments, out);
+        writeRecordFormatted(item, out);
+    }
+
+    public void writeRecordFormatted(ListItem item, PrintWriter out) {
+        formatValues(item.enabled, item.inputValues, out, true);
+    }
 }

@@ -28,10 +28,19 @@ import com.jidesoft.list.*;
 import com.jidesoft.converter.*;
 
 public class Mediator extends com.sytaria.cyflex.utilities.Mediator {
+    private CyflexWindow window;
+    final JTextField currentFileField = new JTextField(40);
     public Mediator() {}
-    public void setWindow(CyflexWindow window) { throw new UnsupportedOperationException("TODO"); }
-    public CyflexWindow getWindow() { throw new UnsupportedOperationException("TODO"); }
-    public JComponent createCurrentFileField() { throw new UnsupportedOperationException("TODO"); }
+    public void setWindow(CyflexWindow window) {
+        this.window = window;
+    }
+    public CyflexWindow getWindow() {
+        return window;
+    }
+    public JComponent createCurrentFileField() {
+        currentFileField.setEditable(false);
+        return currentFileField;
+    }
     public FindCyflexFile getFindCyflexFile() { throw new UnsupportedOperationException("TODO"); }
     public String getSite() {
         return CyflexLib.getProperty("cyflex.site");
@@ -42,6 +51,8 @@ public class Mediator extends com.sytaria.cyflex.utilities.Mediator {
     public int getTestCellNumber() {
         return Integer.parseInt(getTestCellId().replaceAll("\\D", ""));
     }
-    public String getCurrentFilename() { throw new UnsupportedOperationException("TODO"); }
+    public String getCurrentFilename() {
+        return currentFileField.getText();
+    }
     public boolean isExternal() { throw new UnsupportedOperationException("TODO"); }
 }

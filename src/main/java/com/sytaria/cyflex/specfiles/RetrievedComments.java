@@ -1,35 +1,22 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.io.BufferedReader;
 
+/** A data line with the comment and blank lines read before it. */
 public class RetrievedComments {
     public String nextLine;
     public String[] comments;
-    public static RetrievedComments getNextLine(BufferedReader in) { throw new UnsupportedOperationException("TODO"); }
-    public boolean isEnabled() { throw new UnsupportedOperationException("TODO"); }
+
+    RetrievedComments(String nextLine, String[] comments) {
+        this.nextLine = nextLine;
+        this.comments = comments;
+    }
+
+    public static RetrievedComments getNextLine(BufferedReader in) {
+        return SpecComponent.readRecordStatic(in, null);
+    }
+
+    public boolean isEnabled() {
+        return !nextLine.trim().startsWith("#~");
+    }
 }

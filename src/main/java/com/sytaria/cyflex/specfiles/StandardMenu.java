@@ -1,36 +1,93 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import com.sytaria.cyflex.utilities.CyflexLib;
+import com.sytaria.cyflex.utilities.FileSelector;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+
+/** The editors' menu bar: File (Open, Save, SaveAs, Exit), Edit (file comments), Help. */
 public class StandardMenu implements ActionListener {
-    protected FileSelector fileSelector;
-    public StandardMenu(com.sytaria.cyflex.specfiles.Mediator mediator) {}
-    public void createMenu(SpecFile specFile) { throw new UnsupportedOperationException("TODO"); }
-    public void actionPerformed(ActionEvent e) { throw new UnsupportedOperationException("TODO"); }
-    protected void exitAction() { throw new UnsupportedOperationException("TODO"); }
+    protected FileSelector fileSelector = new FileSelector();
+    private final Mediator mediator;
+    private SpecFile specFile;
+
+    public StandardMenu(Mediator mediator) { this.mediator = mediator; }
+
+    public void createMenu(SpecFile specFile) {
+        this.specFile = specFile;
+        JMenuBar bar = new JMenuBar();
+        bar.add(menu("File", "Open", "Save", "SaveAs", "Exit"));
+        bar.add(menu("Edit", "Edit general file comments ..."));
+        bar.add(menu("Help", "Help"));
+        mediator.getWindow().setJMenuBar(bar);
+    }
+
+    private JMenu menu(String name, String... items) {
+        JMenu menu = new JMenu(name);
+        for (String s : items) {
+            JMenuItem item = new JMenuItem(s);
+            item.addActionListener(this);
+            menu.add(item);
+        }
+        return menu;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        String c = e.getActionCommand();
+        if (c.equals("Open") && proceed()) {
+            File f = choose(false);
+            if (f != null) {
+                specFile.setFileName(f.getPath());
+                specFile.readFile();
+            }
+        } else if (c.equals("Save") || c.equals("SaveAs")) {
+            if (!specFile.validateAllData()) return;
+            File f = c.equals("Save") && specFile.getFileName() != null ? specFile.getFileName() : choose(true);
+            if (f == null) return;
+            specFile.setFileName(f.getPath());
+            specFile.writeFile();
+        } else if (c.equals("Exit")) exitAction();
+        else if (c.startsWith("Edit general file comments")) {
+            String[] comments = new EditViewComments(specFile.fileComments, CyflexLib.getFrame()).getComments();
+            if (comments != null) {
+                specFile.fileComments = comments.length == 0 ? null : comments;
+                specFile.setFileSaved(false);
+            }
+        } else if (c.equals("Help")) {
+            try {
+                JEditorPane text = new JEditorPane(specFile.getHelpFile().toURI().toURL());
+                text.setEditable(false);
+                JScrollPane pane = new JScrollPane(text);
+                pane.setPreferredSize(new java.awt.Dimension(600, 400));
+                JOptionPane.showMessageDialog(mediator.getWindow().getContainer(), pane, "Help", JOptionPane.PLAIN_MESSAGE);
+            } catch (Exception ex) {
+                CyflexLib.showMessage("Help", "No help: " + ex.getMessage());
+            }
+        }
+    }
+
+    protected void exitAction() {
+        if (proceed()) specFile.done();
+    }
+
+    private boolean proceed() {
+        return specFile.getFileSaved()
+            || CyflexLib.confirmMessage("Data Not Saved", "You have changed data but have not saved it.\nProceed?") == 0;
+    }
+
+    private File choose(boolean save) {
+        File f = specFile.getFileName();
+        JFileChooser chooser = new JFileChooser(f != null ? f.getAbsoluteFile().getParent() : specFile.baseDirectory);
+        int r = save ? chooser.showSaveDialog(mediator.getWindow().getContainer()) : chooser.showOpenDialog(mediator.getWindow().getContainer());
+        return r == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+    }
 }

@@ -1,37 +1,36 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import javax.swing.BoxLayout;
+import javax.swing.JPanel;
 
+/** The components of a spec file and the panel that shows them. */
 public class Tier {
     protected String subTitle;
+    private SpecComponent[] components = new SpecComponent[0];
+    private JPanel panel;
+
     public Tier() {}
-    public void initializeSpecComponents(SpecFile specFile, SpecComponent[] components) { throw new UnsupportedOperationException("TODO"); }
-    public SpecComponent[] getSpecComponents() { throw new UnsupportedOperationException("TODO"); }
-    public JPanel getPanel() { throw new UnsupportedOperationException("TODO"); }
-    public void populateGUI() { throw new UnsupportedOperationException("TODO"); }
+
+    public void initializeSpecComponents(SpecFile specFile, SpecComponent[] components) {
+        this.components = components;
+        for (SpecComponent c : components) {
+            c.specFile = specFile;
+            c.mediator = specFile.mediator;
+        }
+    }
+
+    public SpecComponent[] getSpecComponents() { return components; }
+
+    public JPanel getPanel() {
+        if (panel == null) {
+            panel = new JPanel();
+            panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+            for (SpecComponent c : components) panel.add(c.getPanel());
+        }
+        return panel;
+    }
+
+    public void populateGUI() {
+        for (SpecComponent c : components) c.populateGUI();
+    }
 }

@@ -1,34 +1,19 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import com.sytaria.cyflex.utilities.Validator;
 
+/** Base of the validators: keeps the message of the last refusal. */
 public abstract class ValidatorBase implements Validator {
-    public String getMessage() { throw new UnsupportedOperationException("TODO"); }
-    public void setCaseInsensitive(boolean b) { throw new UnsupportedOperationException("TODO"); }
-    public boolean valid(String value) { throw new UnsupportedOperationException("TODO"); }
+    protected String message;
+    protected boolean caseSensitive = true;
+
+    public String getMessage() { return message; }
+    public void setCaseInsensitive(boolean b) { caseSensitive = !b; }
+    public abstract boolean valid(String value);
+
+    /** Returns ok; when false, sets the message. */
+    protected boolean check(boolean ok, String refusal) {
+        message = ok ? null : refusal;
+        return ok;
+    }
 }

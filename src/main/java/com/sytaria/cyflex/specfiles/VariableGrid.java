@@ -1,43 +1,82 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import javax.swing.BoxLayout;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 
+/** The labelled field editors of one record. */
 public class VariableGrid {
-    public static JComponent createFieldComponent(FieldDefinition fd, int index, com.sytaria.cyflex.specfiles.Mediator mediator) { throw new UnsupportedOperationException("TODO"); }
-    public static String getFieldValue(FieldDefinition fd, JComponent component) { throw new UnsupportedOperationException("TODO"); }
-    public static void setFieldValue(JComponent component, FieldDefinition fd, String value) { throw new UnsupportedOperationException("TODO"); }
-    public String getFieldValue(int index) { throw new UnsupportedOperationException("TODO"); }
-    public FieldDefinition[] getFields() { throw new UnsupportedOperationException("TODO"); }
-    public JComponent getComponent(int index) { throw new UnsupportedOperationException("TODO"); }
-    public JComponent getFullComponent(int index) { throw new UnsupportedOperationException("TODO"); }
-    public JPanel getPanel() { throw new UnsupportedOperationException("TODO"); }
-    public void setEnabled(boolean b) { throw new UnsupportedOperationException("TODO"); }
-    public void setValue(ListItem item) { throw new UnsupportedOperationException("TODO"); }
-    public ListItem getValue() { throw new UnsupportedOperationException("TODO"); }
-    public ListItem getListItemValues() { throw new UnsupportedOperationException("TODO"); }
+    private final FieldDefinition[] fields;
+    private final JComponent[] components, rows;
+    private final JPanel panel = new JPanel();
+    private ListItem item;
+
+    VariableGrid(FieldDefinition[] fields, Mediator mediator) {
+        this.fields = fields;
+        components = new JComponent[fields.length];
+        rows = new JComponent[fields.length];
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+        for (int i = 0; i < fields.length; i++) {
+            components[i] = createFieldComponent(fields[i], i, mediator);
+            JLabel label = new JLabel(fields[i].label + (fields[i].required ? " *" : ""));
+            label.setPreferredSize(new Dimension(140, label.getPreferredSize().height));
+            rows[i] = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 1));
+            rows[i].add(label);
+            rows[i].add(components[i]);
+            rows[i].setVisible(!fields[i].hidden);
+            panel.add(rows[i]);
+        }
+    }
+
+    public static JComponent createFieldComponent(FieldDefinition fd, int index, Mediator mediator) {
+        if (fd.field == null) fd.field = new Field();
+        fd.field.mediator = mediator;
+        fd.field.setFieldDefinition(fd);
+        return fd.field.getComponent();
+    }
+
+    public static String getFieldValue(FieldDefinition fd, JComponent component) {
+        String v = fd.field.getValue();
+        return v == null ? "" : v;
+    }
+
+    public static void setFieldValue(JComponent component, FieldDefinition fd, String value) {
+        fd.field.setValue(value);
+    }
+
+    public String getFieldValue(int index) { return getFieldValue(fields[index], components[index]); }
+    public FieldDefinition[] getFields() { return fields; }
+    public JComponent getComponent(int index) { return components[index]; }
+    public JComponent getFullComponent(int index) { return rows[index]; }
+    public JPanel getPanel() { return panel; }
+
+    public void setEnabled(boolean b) {
+        for (FieldDefinition fd : fields) fd.field.setEnabled(b);
+    }
+
+    /** Shows the item's values, or the defaults when item is null. */
+    public void setValue(ListItem item) {
+        this.item = item;
+        for (int i = 0; i < fields.length; i++)
+            setFieldValue(components[i], fields[i], item == null ? fields[i].defaultValue : item.inputValues[i]);
+    }
+
+    public ListItem getValue() {
+        ListItem li = getListItemValues();
+        if (item != null) {
+            li.comments = item.comments;
+            li.enabled = item.enabled;
+            li.values = item.values;
+        }
+        return li;
+    }
+
+    public ListItem getListItemValues() {
+        ListItem li = new ListItem(fields.length);
+        for (int i = 0; i < fields.length; i++) li.inputValues[i] = getFieldValue(i);
+        return li;
+    }
 }

@@ -28,32 +28,51 @@ import com.jidesoft.list.*;
 import com.jidesoft.converter.*;
 
 public class CyflexLib {
+    private static JFrame frame;
+    static String layer;
     public static String lineSeparator;
     public static void beep() { throw new UnsupportedOperationException("TODO"); }
     public static Integer getIntegerFromDialog(Component parent, String message, Validator validator) { throw new UnsupportedOperationException("TODO"); }
-    public static int confirmMessage(String title, String message) { throw new UnsupportedOperationException("TODO"); }
+    public static int confirmMessage(String title, String message) {
+        return JOptionPane.showConfirmDialog(frame, message, title, JOptionPane.YES_NO_OPTION);
+    }
     public static Object constructObject(String className) { throw new UnsupportedOperationException("TODO"); }
-    public static void createFrame(String title) { throw new UnsupportedOperationException("TODO"); }
-    public static Component createHorizontalArea(int width) { throw new UnsupportedOperationException("TODO"); }
+    public static void createFrame(String title) {
+        frame = new JFrame(title);
+    }
+    public static Component createHorizontalArea(int width) {
+        return Box.createHorizontalStrut(width);
+    }
     public static Component createVerticalArea(int height) { throw new UnsupportedOperationException("TODO"); }
     public static Component createSaveCancelBox(JButton save, JButton cancel) { throw new UnsupportedOperationException("TODO"); }
     public static void exitAction() { throw new UnsupportedOperationException("TODO"); }
     public static Connection getConnection() { throw new UnsupportedOperationException("TODO"); }
-    public static JFrame getFrame() { throw new UnsupportedOperationException("TODO"); }
+    public static JFrame getFrame() {
+        return frame;
+    }
     public static ExpressionParser getParser() { throw new UnsupportedOperationException("TODO"); }
     public static String getProperty(String name) {
         return System.getProperty(name);
     }
-    public static void initialize() { throw new UnsupportedOperationException("TODO"); }
+    public static void initialize() {
+        lineSeparator = System.lineSeparator();
+    }
     public static void initializeUnits() { throw new UnsupportedOperationException("TODO"); }
     public static boolean isInternalRequested(String[] args) { throw new UnsupportedOperationException("TODO"); }
-    public static void joinLayer(String layerName) { throw new UnsupportedOperationException("TODO"); }
+    public static void joinLayer(String layerName) {
+        layer = layerName;
+    }
     public static void openURLinBrowser(String url) { throw new UnsupportedOperationException("TODO"); }
     public static String[] parseNameUnits(String value) { throw new UnsupportedOperationException("TODO"); }
     public static Node pathToNode(String xpath, Node context) { throw new UnsupportedOperationException("TODO"); }
     public static NodeList pathToNodeList(String xpath, Node context) { throw new UnsupportedOperationException("TODO"); }
-    public static void positionDialog(JDialog dialog) { throw new UnsupportedOperationException("TODO"); }
-    public static void positionDialog(JDialog dialog, Component relativeTo) { throw new UnsupportedOperationException("TODO"); }
+    public static void positionDialog(JDialog dialog) {
+        positionDialog(dialog, frame);
+    }
+    public static void positionDialog(JDialog dialog, Component relativeTo) {
+        dialog.pack();
+        dialog.setLocationRelativeTo(relativeTo);
+    }
     public static void processStandardOptions(String[] args) { throw new UnsupportedOperationException("TODO"); }
     public static Connection rdbopen(String user, String password, String server) { throw new UnsupportedOperationException("TODO"); }
     public static Connection rdbopen(String user, String password, String url, String driver) throws SQLException { throw new UnsupportedOperationException("TODO"); }
@@ -61,11 +80,19 @@ public class CyflexLib {
     public static Properties readProperties(String fileName) { throw new UnsupportedOperationException("TODO"); }
     public static void setConnection(Connection connection) { throw new UnsupportedOperationException("TODO"); }
     public static String[] setExternalArgs(String[] args) { throw new UnsupportedOperationException("TODO"); }
-    public static void setFixedHeight(JComponent c) { throw new UnsupportedOperationException("TODO"); }
-    public static void setFixedWidth(JComponent c) { throw new UnsupportedOperationException("TODO"); }
+    public static void setFixedHeight(JComponent c) {
+        c.setMaximumSize(new Dimension(Integer.MAX_VALUE, c.getPreferredSize().height));
+    }
+    public static void setFixedWidth(JComponent c) {
+        c.setMaximumSize(new Dimension(c.getPreferredSize().width, Integer.MAX_VALUE));
+    }
     public static void setStandardCursor() { throw new UnsupportedOperationException("TODO"); }
     public static void setWaitCursor() { throw new UnsupportedOperationException("TODO"); }
     public static Action setupDisposable(JDialog dialog, Disposable disposable) { throw new UnsupportedOperationException("TODO"); }
-    public static void showMessage(String title, String message) { throw new UnsupportedOperationException("TODO"); }
-    public static void showMessage(String title, String message, Component parent) { throw new UnsupportedOperationException("TODO"); }
+    public static void showMessage(String title, String message) {
+        showMessage(title, message, frame);
+    }
+    public static void showMessage(String title, String message, Component parent) {
+        JOptionPane.showMessageDialog(parent, message, title, JOptionPane.INFORMATION_MESSAGE);
+    }
 }

@@ -1,44 +1,43 @@
 package com.sytaria.cyflex.utilities;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import javax.swing.BoxLayout;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenuBar;
+import javax.swing.RootPaneContainer;
 
+/** A program's window: a JFrame, or a JInternalFrame when run inside another program. */
 public class CyflexWindow {
-    public CyflexWindow(JFrame frame) {}
-    public CyflexWindow(JInternalFrame frame) {}
-    public void setTitle(String title) { throw new UnsupportedOperationException("TODO"); }
-    public void add(Component c) { throw new UnsupportedOperationException("TODO"); }
-    public Container getContainer() { throw new UnsupportedOperationException("TODO"); }
-    public JMenuBar getJMenuBar() { throw new UnsupportedOperationException("TODO"); }
-    public void pack() { throw new UnsupportedOperationException("TODO"); }
-    public void setSize(int w, int h) { throw new UnsupportedOperationException("TODO"); }
-    public void setLocation(int x, int y) { throw new UnsupportedOperationException("TODO"); }
-    public void setVisible(boolean b) { throw new UnsupportedOperationException("TODO"); }
-    public Dimension getMaximumSize() { throw new UnsupportedOperationException("TODO"); }
-    public Dimension getSize() { throw new UnsupportedOperationException("TODO"); }
-    public void dispose() { throw new UnsupportedOperationException("TODO"); }
+    private final JFrame frame;
+    private final JInternalFrame internal;
+    private final Component window;
+
+    public CyflexWindow(JFrame frame) { this(frame, null, frame); }
+    public CyflexWindow(JInternalFrame frame) { this(null, frame, frame); }
+    private CyflexWindow(JFrame f, JInternalFrame i, Component w) {
+        frame = f;
+        internal = i;
+        window = w;
+        Container c = getContainer();
+        c.setLayout(new BoxLayout(c, BoxLayout.Y_AXIS));
+    }
+    public void setTitle(String title) { if (frame != null) frame.setTitle(title); else internal.setTitle(title); }
+    public void add(Component c) {
+        if (c instanceof JComponent) ((JComponent) c).setAlignmentX(0);
+        getContainer().add(c);
+    }
+    public Container getContainer() { return ((RootPaneContainer) window).getContentPane(); }
+    public JMenuBar getJMenuBar() { return frame != null ? frame.getJMenuBar() : internal.getJMenuBar(); }
+    public void setJMenuBar(JMenuBar bar) { if (frame != null) frame.setJMenuBar(bar); else internal.setJMenuBar(bar); }
+    public void pack() { if (frame != null) frame.pack(); else internal.pack(); }
+    public void setSize(int w, int h) { window.setSize(w, h); }
+    public void setLocation(int x, int y) { window.setLocation(x, y); }
+    public void setVisible(boolean b) { window.setVisible(b); }
+    public Dimension getMaximumSize() { return window.getMaximumSize(); }
+    public Dimension getSize() { return window.getSize(); }
+    public void dispose() { if (frame != null) frame.dispose(); else internal.dispose(); }
 }
