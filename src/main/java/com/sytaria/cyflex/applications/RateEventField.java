@@ -103,6 +103,7 @@ public class RateEventField extends Field implements ActionListener {
 				return;
 			}
 		}
+		eventField.setText(value);
 		buttons[buttonValues.length].setSelected(true);
 	}
 

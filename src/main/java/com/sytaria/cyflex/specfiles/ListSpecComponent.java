@@ -230,7 +230,8 @@ public class ListSpecComponent extends SpecComponent {
             String s = v[i] == null ? "" : v[i];
             if (quote && (s.isEmpty() || s.matches(".*\\s.*"))) s = "\"" + s + "\"";
             String f = formats != null && i < formats.length ? formats[i].trim() : "";
-            if (f.length() > 1) s = String.format("%" + (f.charAt(0) == 'R' ? "" : "-") + f.substring(1) + "s", s);
+            int w = f.length() > 1 ? Integer.parseInt(f.substring(1)) - (i == 0 ? sb.length() : 0) : 0;
+            if (w > 0) s = String.format("%" + (f.charAt(0) == 'R' ? "" : "-") + w + "s", s);
             if (i > 0 && sb.charAt(sb.length() - 1) != ' ') sb.append(' ');
             sb.append(s);
         }

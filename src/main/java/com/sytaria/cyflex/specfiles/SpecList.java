@@ -30,6 +30,7 @@ public class SpecList extends JPanel implements ActionListener {
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         list.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
         list.setVisibleRowCount(8);
+        list.setPrototypeCellValue("X".repeat(64));
         list.addListSelectionListener(e -> {
             if (!e.getValueIsAdjusting() && !selecting && list.getSelectedIndex() >= 0) select(list.getSelectedIndex());
         });

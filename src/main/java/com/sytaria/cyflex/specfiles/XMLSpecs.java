@@ -61,6 +61,7 @@ public class XMLSpecs {
                     l.terminator = attr(ce, "terminator", "$");
                     l.heading = attr(ce, "heading", null);
                     l.formatting = attr(ce, "formatting", null);
+                    if (l.formatting != null) l.formats = l.formatting.split(",");
                     l.maximum = Integer.parseInt(attr(ce, "maximum", "0"));
                     l.commentEachLine |= Boolean.parseBoolean(attr(ce, "commentEachLine", "false"));
                     if (Boolean.parseBoolean(attr(ce, "noCommentsOrEnabling", "false"))) l.setNoCommentsOrEnabling(true);
