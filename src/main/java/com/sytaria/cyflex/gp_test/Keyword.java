@@ -1,35 +1,31 @@
 package com.sytaria.cyflex.gp_test;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.util.Vector;
 
+/** A keyword as read from a gp_test file. */
 public class Keyword {
-    public String getKeywordName() { throw new UnsupportedOperationException("TODO"); }
-    public KeywordDefinition getKeywordDefinition() { throw new UnsupportedOperationException("TODO"); }
-    public String[] getSingleValues() { throw new UnsupportedOperationException("TODO"); }
-    public Vector<String[]> getMultipleValues() { throw new UnsupportedOperationException("TODO"); }
+    private final KeywordDefinition keywordDefinition;
+    private final String[] singleValues;
+    private final Vector<String[]> multipleValues = new Vector<>();
+
+    Keyword(KeywordDefinition keywordDefinition, String[] singleValues) {
+        this.keywordDefinition = keywordDefinition;
+        this.singleValues = singleValues;
+    }
+
+    public String getKeywordName() {
+        return keywordDefinition.getKeywordName();
+    }
+
+    public KeywordDefinition getKeywordDefinition() {
+        return keywordDefinition;
+    }
+
+    public String[] getSingleValues() {
+        return singleValues;
+    }
+
+    public Vector<String[]> getMultipleValues() {
+        return multipleValues;
+    }
 }

@@ -1,34 +1,28 @@
 package com.sytaria.cyflex.gp_test;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.util.Vector;
 
+/** A keyword's single values (on the keyword line) and multiple values (one row per line, up to $). */
 public class KeywordDefinition {
-    public String getKeywordName() { throw new UnsupportedOperationException("TODO"); }
-    public Vector<KeywordElement> getSingleElements() { throw new UnsupportedOperationException("TODO"); }
-    public Vector<KeywordElement> getMultipleElements() { throw new UnsupportedOperationException("TODO"); }
+    private final String keywordName;
+    private final Vector<KeywordElement> singleElements;
+    private final Vector<KeywordElement> multipleElements;
+
+    KeywordDefinition(String keywordName, Vector<KeywordElement> singleElements, Vector<KeywordElement> multipleElements) {
+        this.keywordName = keywordName;
+        this.singleElements = singleElements;
+        this.multipleElements = multipleElements;
+    }
+
+    public String getKeywordName() {
+        return keywordName;
+    }
+
+    public Vector<KeywordElement> getSingleElements() {
+        return singleElements;
+    }
+
+    public Vector<KeywordElement> getMultipleElements() {
+        return multipleElements;
+    }
 }

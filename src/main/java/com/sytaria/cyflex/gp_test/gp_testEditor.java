@@ -1,34 +1,37 @@
 package com.sytaria.cyflex.gp_test;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import com.sytaria.cyflex.specfiles.Mediator;
+import com.sytaria.cyflex.utilities.CyflexLib;
 
+/**
+ * The gp_test file named by args[0] with the keyword definitions of xmlBase/gp_test.xml.
+ * Only the reading part is here; other arguments (such as -dump_labels file) are ignored.
+ */
 public class gp_testEditor {
-    public gp_testEditor(String[] args) {}
-    public gp_test getgp_test() { throw new UnsupportedOperationException("TODO"); }
-    public com.sytaria.cyflex.specfiles.Mediator getMediator() { throw new UnsupportedOperationException("TODO"); }
+    private final gp_test gpTest;
+    private final Mediator mediator;
+
+    public gp_testEditor(String[] args) {
+        String definitions = CyflexLib.getProperty("com.sytaria.cyflex.specfiles.xmlBase") + "gp_test.xml";
+        try {
+            gpTest = new gp_test(definitions);
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot read " + definitions + ": " + e.getMessage(), e);
+        }
+        String fileName = args[0];
+        mediator = new Mediator() {
+            @Override
+            public String getCurrentFilename() {
+                return fileName;
+            }
+        };
+    }
+
+    public gp_test getgp_test() {
+        return gpTest;
+    }
+
+    public Mediator getMediator() {
+        return mediator;
+    }
 }

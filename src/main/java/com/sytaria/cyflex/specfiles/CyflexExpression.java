@@ -1,41 +1,67 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import com.sytaria.cyflex.utilities.CyflexLib;
 
+/**
+ * A value that CyFlex evaluates: a number (optionally value[units]) or a variable label, or,
+ * inside double quotes, also an expression.
+ */
 public class CyflexExpression {
-    public CyflexExpression(FieldDefinition fd) {}
-    public CyflexExpression.ValueType parseValue(String value) { throw new UnsupportedOperationException("TODO"); }
-    public CyflexExpression.ValueType setValue(String value) { throw new UnsupportedOperationException("TODO"); }
-    public CyflexExpression.ValueType getValueType() { throw new UnsupportedOperationException("TODO"); }
-    public String getValue() { throw new UnsupportedOperationException("TODO"); }
-    public String getErrorMessage() { throw new UnsupportedOperationException("TODO"); }
-public static enum ValueType {
-    INVALID, NUMBER, VARIABLE, EXPRESSION;
-}
+    private static final String NUMBER = "[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?(\\[[^\\]]*\\])?";
+    private static final String LABEL = "[A-Za-z_][A-Za-z0-9_.]*";
 
+    private String value;
+    private ValueType valueType = ValueType.INVALID;
+    private String errorMessage;
+
+    public CyflexExpression(FieldDefinition fd) {}
+
+    public CyflexExpression.ValueType parseValue(String value) {
+        errorMessage = null;
+        String text = value == null ? "" : value.trim();
+        boolean quoted = text.length() >= 2 && text.startsWith("\"") && text.endsWith("\"");
+        if (quoted)
+            text = text.substring(1, text.length() - 1).trim();
+        if (text.isEmpty()) {
+            errorMessage = "A value is required.";
+            return ValueType.INVALID;
+        }
+        if (text.matches(NUMBER))
+            return ValueType.NUMBER;
+        if (text.matches(LABEL))
+            return ValueType.VARIABLE;
+        if (!quoted) {
+            errorMessage = "An expression must be enclosed in double quotes.";
+            return ValueType.INVALID;
+        }
+        try {
+            CyflexLib.getParser().parseExpression(text);
+            return ValueType.EXPRESSION;
+        } catch (IllegalArgumentException e) {
+            errorMessage = "Invalid expression: " + e.getMessage();
+            return ValueType.INVALID;
+        }
+    }
+
+    public CyflexExpression.ValueType setValue(String value) {
+        this.value = value;
+        valueType = parseValue(value);
+        return valueType;
+    }
+
+    public CyflexExpression.ValueType getValueType() {
+        return valueType;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public static enum ValueType {
+        INVALID, NUMBER, VARIABLE, EXPRESSION;
+    }
 }

@@ -1,32 +1,18 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
-
+/**
+ * Names for section and field numbers of spec files, as used in cru_specs.xml.
+ */
 public class SpecFileConstants {
-    public static int findConstant(String name) { throw new UnsupportedOperationException("TODO"); }
+    public static final int ALIAS_LABEL = 0;
+    public static final int ALIAS_VARIABLE = 1;
+
+    //  The value of the named constant, or -1 when there is none.
+    public static int findConstant(String name) {
+        try {
+            return SpecFileConstants.class.getField(name).getInt(null);
+        } catch (ReflectiveOperationException | IllegalArgumentException e) {
+            return -1;
+        }
+    }
 }

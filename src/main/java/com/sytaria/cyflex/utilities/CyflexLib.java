@@ -29,10 +29,18 @@ import com.jidesoft.converter.*;
 
 public class CyflexLib {
     public static String lineSeparator;
-    public static void beep() { throw new UnsupportedOperationException("TODO"); }
+    public static void beep() {
+        Toolkit.getDefaultToolkit().beep();
+    }
     public static Integer getIntegerFromDialog(Component parent, String message, Validator validator) { throw new UnsupportedOperationException("TODO"); }
     public static int confirmMessage(String title, String message) { throw new UnsupportedOperationException("TODO"); }
-    public static Object constructObject(String className) { throw new UnsupportedOperationException("TODO"); }
+    public static Object constructObject(String className) {
+        try {
+            return Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Cannot construct " + className, e);
+        }
+    }
     public static void createFrame(String title) { throw new UnsupportedOperationException("TODO"); }
     public static Component createHorizontalArea(int width) { throw new UnsupportedOperationException("TODO"); }
     public static Component createVerticalArea(int height) { throw new UnsupportedOperationException("TODO"); }
@@ -40,7 +48,10 @@ public class CyflexLib {
     public static void exitAction() { throw new UnsupportedOperationException("TODO"); }
     public static Connection getConnection() { throw new UnsupportedOperationException("TODO"); }
     public static JFrame getFrame() { throw new UnsupportedOperationException("TODO"); }
-    public static ExpressionParser getParser() { throw new UnsupportedOperationException("TODO"); }
+    private static final ExpressionParser parser = new ExpressionParser();
+    public static ExpressionParser getParser() {
+        return parser;
+    }
     public static String getProperty(String name) {
         return System.getProperty(name);
     }

@@ -1,34 +1,23 @@
 package com.sytaria.cyflex.utilities;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.io.File;
+import java.util.HashMap;
 
+/**
+ * The CyFlex folders (specfilegui, specs, cell, cyflex, ...), given as properties cyflex.&lt;key&gt;.
+ */
 public class FindCyflexFile {
+    private final HashMap<String, File> folders = new HashMap<>();
+
     public FindCyflexFile() {}
-    public void processBaseProperties() { throw new UnsupportedOperationException("TODO"); }
-    public File getFile(String name) { throw new UnsupportedOperationException("TODO"); }
+
+    public void processBaseProperties() {
+        for (String name : System.getProperties().stringPropertyNames())
+            if (name.startsWith("cyflex."))
+                folders.put(name.substring(7), new File(System.getProperty(name)));
+    }
+
+    public File getFile(String name) {
+        return folders.get(name);
+    }
 }

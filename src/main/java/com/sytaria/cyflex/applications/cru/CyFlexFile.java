@@ -1,39 +1,36 @@
 package com.sytaria.cyflex.applications.cru;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.io.File;
+import java.util.Collection;
+import java.util.HashMap;
 
+/**
+ * A CyFlex file read by the Cross-Reference Utility.
+ */
 public abstract class CyFlexFile {
+    private File file;
+    private String fileType;
+
     public CyFlexFile() {}
+
     public abstract void invokeEditor();
+
     public abstract Collection<String> readFile();
-    public abstract void parseVariables(HashMap<String,com.sytaria.cyflex.applications.cru.VariableInfo> crossReferences);
-    public void cleanup(HashMap<String,com.sytaria.cyflex.applications.cru.VariableInfo> crossReferences) { throw new UnsupportedOperationException("TODO"); }
-    public File getFile() { throw new UnsupportedOperationException("TODO"); }
-    public void setFile(File file) { throw new UnsupportedOperationException("TODO"); }
-    public void setFileType(String fileType) { throw new UnsupportedOperationException("TODO"); }
+
+    public abstract void parseVariables(HashMap<String, VariableInfo> crossReferences);
+
+    //  Called after all files are parsed; nothing to do by default.
+    public void cleanup(HashMap<String, VariableInfo> crossReferences) {}
+
+    public File getFile() {
+        return file;
+    }
+
+    public void setFile(File file) {
+        this.file = file;
+    }
+
+    public void setFileType(String fileType) {
+        this.fileType = fileType;
+    }
 }

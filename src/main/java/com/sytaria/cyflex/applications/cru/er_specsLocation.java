@@ -1,37 +1,35 @@
 package com.sytaria.cyflex.applications.cru;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+/** A location in an er_specs file: a keyword of one event spec.
 
+ */
 public class er_specsLocation extends Location {
+    private String keyword;
+    private int specNumber;
+    private String fieldName;
+
     public er_specsLocation() {}
-    public String getShortDisplay() { throw new UnsupportedOperationException("TODO"); }
-    public String getFullDisplay() { throw new UnsupportedOperationException("TODO"); }
-    public void setKeyword(String keyword) { throw new UnsupportedOperationException("TODO"); }
-    public void setSpecNumber(int n) { throw new UnsupportedOperationException("TODO"); }
-    public void setFieldName(String name) { throw new UnsupportedOperationException("TODO"); }
+
+    @Override
+    public String getShortDisplay() {
+        return getFile().getName();
+    }
+
+    @Override
+    public String getFullDisplay() {
+        return "File: " + getFile().getAbsolutePath() + "\nSpec: " + specNumber + " Keyword: " + keyword
+                + "\nField: " + fieldName;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public void setSpecNumber(int n) {
+        this.specNumber = n;
+    }
+
+    public void setFieldName(String name) {
+        this.fieldName = name;
+    }
 }
