@@ -56,7 +56,7 @@ public class CyflexLib {
     public static String getProperty(String name) {
         return System.getProperty(name);
     }
-    public static void initialize() { throw new UnsupportedOperationException("TODO"); }
+    public static void initialize() {} // no CyFlex runtime to attach to outside the test cell
     public static void initializeUnits() { throw new UnsupportedOperationException("TODO"); }
     public static boolean isInternalRequested(String[] args) { throw new UnsupportedOperationException("TODO"); }
     public static void joinLayer(String layerName) {} // no CyFlex process layers outside the test cell
