@@ -71,7 +71,7 @@ public class CyflexLib {
     public static void initialize() {
         lineSeparator = System.lineSeparator();
     }
-    public static void initializeUnits() { throw new UnsupportedOperationException("TODO"); }
+    public static void initializeUnits() { Units.load(); }
     public static boolean isInternalRequested(String[] args) { throw new UnsupportedOperationException("TODO"); }
     public static void joinLayer(String layerName) {
         layer = layerName;
