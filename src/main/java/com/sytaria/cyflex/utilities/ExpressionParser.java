@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 /**
  * Parser of CyFlex expressions: numbers (optionally with [units]), variable labels, the operators
  * || && == != < <= > >= + - * / % ^ ** !, parentheses and function calls name(arg, ...).
- * parseExpression throws IllegalArgumentException on a syntax error; getLiterals then lists
+ * Surrounding double quotes are dropped. parseExpression throws IllegalArgumentException on a syntax error; getLiterals then lists
  * the operands of the last expression parsed as "text;NUMBER", "name;VARIABLE" or "name;FUNCTION".
  */
 public class ExpressionParser {
@@ -24,6 +24,9 @@ public class ExpressionParser {
     private List<String> literals = new ArrayList<>();
 
     public void parseExpression(String expression) {
+        expression = expression.trim();
+        if (expression.length() >= 2 && expression.startsWith("\"") && expression.endsWith("\""))
+            expression = expression.substring(1, expression.length() - 1);
         tokens = new ArrayList<>();
         kinds = new ArrayList<>();
         literals = new ArrayList<>();
