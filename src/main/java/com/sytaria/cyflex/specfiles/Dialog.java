@@ -1,42 +1,32 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.awt.Component;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
+/** A modal dialog that edits a field's value: subclasses fill the dialog in createDialog() and set value on save. */
 public class Dialog {
     protected JDialog dialog;
     protected String title;
     protected String value;
+    protected com.sytaria.cyflex.specfiles.Mediator mediator;
+
     public Dialog() {}
-    public Dialog(String title) {}
-    public Dialog(com.sytaria.cyflex.specfiles.Mediator mediator) {}
-    protected JDialog createDialog() { throw new UnsupportedOperationException("TODO"); }
-    protected void saveAction() { throw new UnsupportedOperationException("TODO"); }
-    protected void cancelAction() { throw new UnsupportedOperationException("TODO"); }
-    public void setValue(String value) { throw new UnsupportedOperationException("TODO"); }
-    public String getValue() { throw new UnsupportedOperationException("TODO"); }
+    public Dialog(String title) { this.title = title; }
+    public Dialog(com.sytaria.cyflex.specfiles.Mediator mediator) { this.mediator = mediator; }
+
+    protected JDialog createDialog() { return dialog; }
+    protected void saveAction() { dialog.dispose(); }
+    protected void cancelAction() { dialog.dispose(); }
+    public void setValue(String value) { this.value = value; }
+    public String getValue() { return value; }
+
+    /** Shows the dialog over the parent's window until it is closed; returns its value. */
+    String show(Component parent) {
+        dialog = new JDialog(parent == null ? null : SwingUtilities.getWindowAncestor(parent), title,
+            java.awt.Dialog.ModalityType.APPLICATION_MODAL);
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+        createDialog().setVisible(true);
+        return getValue();
+    }
 }

@@ -1,32 +1,31 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
 
+/** A combo box of the field's values; action events carry the selected value as their command. */
 public class DynamicListField extends Field {
-    public void setListValues(String[] values) { throw new UnsupportedOperationException("TODO"); }
+    private JComboBox<String> combo;
+
+    public void setListValues(String[] values) {
+        JComboBox<String> c = (JComboBox<String>) getComponent();
+        c.removeAllItems();
+        for (String v : values) c.addItem(v);
+    }
+
+    public JComponent getComponent() {
+        if (combo == null) combo = new JComboBox<>(fieldDefinition == null || fieldDefinition.values == null ? new String[0] : fieldDefinition.values);
+        return combo;
+    }
+    public String getValue() {
+        Object v = ((JComboBox<?>) getComponent()).getSelectedItem();
+        return v == null ? "" : v.toString();
+    }
+    public void setValue(String value) { ((JComboBox<?>) getComponent()).setSelectedItem(value); }
+    public void addActionListener(ActionListener l) {
+        JComboBox<?> c = (JComboBox<?>) getComponent();
+        c.addActionListener(e -> l.actionPerformed(new ActionEvent(c, e.getID(), getValue())));
+    }
 }

@@ -1,37 +1,38 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import com.sytaria.cyflex.utilities.CyflexLib;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The PAM parameter keywords and their units, read from xmlBase + "pam_parameters.txt" ("KEYWORD units" lines). */
 public class PAMParameters {
-    public static boolean valid(String keyword) { throw new UnsupportedOperationException("TODO"); }
-    public static PAMParameters.Parameter getParameter(String keyword) { throw new UnsupportedOperationException("TODO"); }
+    private static Map<String, Parameter> parameters;
+
+    public static boolean valid(String keyword) { return getParameter(keyword) != null; }
+
+    public static PAMParameters.Parameter getParameter(String keyword) {
+        if (parameters == null) {
+            parameters = new HashMap<>();
+            try {
+                for (String line : Files.readAllLines(Paths.get(CyflexLib.getProperty("com.sytaria.cyflex.specfiles.xmlBase") + "pam_parameters.txt"))) {
+                    String[] t = line.trim().split("\\s+");
+                    if (t.length == 2 && !t[0].startsWith("#")) parameters.put(t[0], new Parameter(t[1]));
+                }
+            } catch (IOException e) {
+                System.err.println("Cannot read the PAM parameter table: " + e);
+            }
+        }
+        return parameters.get(keyword.toUpperCase());
+    }
+
 public static class Parameter {
-    public String getUnits() { throw new UnsupportedOperationException("TODO"); }
+    private final String units;
+    Parameter(String units) { this.units = units; }
+    public String getUnits() { return units; }
 }
 
 }
