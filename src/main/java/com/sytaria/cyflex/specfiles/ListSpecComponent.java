@@ -69,7 +69,9 @@ public class ListSpecComponent extends SpecComponent {
     public Validator[] getAllValidators() { return getValidator(); }
 
     /** Messages for the item's values that are missing or refused by their validators. */
-    public Vector<String> validate(ListItem item, Validator[] validators) {
+    public Vector<String> validate(ListItem item, Validator[] validators) { return check(item, validators); }
+
+    private Vector<String> check(ListItem item, Validator[] validators) {
         Vector<String> errors = new Vector<>();
         for (int i = 0; i < fields.length; i++) {
             String v = item.inputValues[i] == null ? "" : item.inputValues[i].trim();
@@ -89,7 +91,7 @@ public class ListSpecComponent extends SpecComponent {
         return errors;
     }
 
-    public Vector<String> validateRecord(ListItem item) { return validate(item, getValidator()); }
+    public Vector<String> validateRecord(ListItem item) { return check(item, getValidator()); }
 
     /** Checks the values in the field grid, telling the user what is wrong. */
     public boolean guiRecordValid(String[] fieldValues) {
