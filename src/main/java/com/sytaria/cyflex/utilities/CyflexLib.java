@@ -46,7 +46,10 @@ public class CyflexLib {
     public static Component createVerticalArea(int height) { throw new UnsupportedOperationException("TODO"); }
     public static Component createSaveCancelBox(JButton save, JButton cancel) { throw new UnsupportedOperationException("TODO"); }
     public static void exitAction() { System.exit(0); }
-    public static Connection getConnection() { throw new UnsupportedOperationException("TODO"); }
+    private static Connection connection;
+    public static Connection getConnection() {
+        return connection;
+    }
     public static JFrame getFrame() {
         return frame;
     }
@@ -57,7 +60,7 @@ public class CyflexLib {
     public static void initialize() {
         lineSeparator = System.lineSeparator();
     }
-    public static void initializeUnits() { throw new UnsupportedOperationException("TODO"); }
+    public static void initializeUnits() { Units.load(); }
     public static boolean isInternalRequested(String[] args) { throw new UnsupportedOperationException("TODO"); }
     public static void joinLayer(String layerName) {
         layer = layerName;
@@ -74,11 +77,31 @@ public class CyflexLib {
         dialog.setLocationRelativeTo(relativeTo);
     }
     public static void processStandardOptions(String[] args) { throw new UnsupportedOperationException("TODO"); }
-    public static Connection rdbopen(String user, String password, String server) { throw new UnsupportedOperationException("TODO"); }
-    public static Connection rdbopen(String user, String password, String url, String driver) throws SQLException { throw new UnsupportedOperationException("TODO"); }
+    public static Connection rdbopen(String user, String password, String server) throws SQLException {
+        return rdbopen(user, password, server, null);
+    }
+    public static Connection rdbopen(String user, String password, String url, String driver) throws SQLException {
+        try {
+            if (driver != null && !driver.isEmpty())
+                Class.forName(driver);
+        } catch (ClassNotFoundException e) {
+            throw new SQLException("JDBC driver not found: " + driver, e);
+        }
+        return java.sql.DriverManager.getConnection(url, user, password);
+    }
     public static String readNextLine(BufferedReader reader) { throw new UnsupportedOperationException("TODO"); }
-    public static Properties readProperties(String fileName) { throw new UnsupportedOperationException("TODO"); }
-    public static void setConnection(Connection connection) { throw new UnsupportedOperationException("TODO"); }
+    public static Properties readProperties(String fileName) {
+        Properties properties = new Properties();
+        try (Reader reader = new FileReader(fileName)) {
+            properties.load(reader);
+        } catch (IOException e) {
+            System.err.println("Unable to read properties file " + fileName + ": " + e);
+        }
+        return properties;
+    }
+    public static void setConnection(Connection connection) {
+        CyflexLib.connection = connection;
+    }
     public static String[] setExternalArgs(String[] args) { throw new UnsupportedOperationException("TODO"); }
     public static void setFixedHeight(JComponent c) {
         c.setMaximumSize(new Dimension(Integer.MAX_VALUE, c.getPreferredSize().height));
