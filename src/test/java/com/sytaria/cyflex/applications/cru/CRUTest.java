@@ -27,6 +27,6 @@ class CRUTest {
         assertFalse(refs.containsKey("100"));           // a number is no variable
         assertEquals("logi_specs", refs.get("logi_used").getDefinitionsDisplay());
         assertEquals("gp_test.1", refs.get("spd").getReferencesDisplay());     // from the expression "spd*2"
-        assertEquals("alias_labels.1, gp_test.1", refs.get("speed_dmd").getReferencesDisplay());
+        assertEquals("alias_labels.1, gp_test.1, er_specs.1", refs.get("speed_dmd").getReferencesDisplay());
     }
 }
