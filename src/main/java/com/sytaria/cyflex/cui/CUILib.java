@@ -1,34 +1,44 @@
 package com.sytaria.cyflex.cui;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.util.Arrays;
+
+import com.sytaria.cyflex.facade.FacadeFactory;
+import com.sytaria.cyflex.utilities.XMLHelper;
 
 public class CUILib {
-    public static StatusResponse processConnectionArgument(String[] args, com.sytaria.cyflex.cui.Mediator mediator) { throw new UnsupportedOperationException("TODO"); }
-    public static void setStandaloneFacade(String[] args, com.sytaria.cyflex.cui.Mediator mediator) { throw new UnsupportedOperationException("TODO"); }
-    public static XMLHelper getXMLHelper() { throw new UnsupportedOperationException("TODO"); }
+    static String connection;
+    private static XMLHelper xmlHelper;
+
+    /** Connects the mediator to the CyFlex facade named by "-connection NAME"; no success without it. */
+    public static StatusResponse processConnectionArgument(String[] args, com.sytaria.cyflex.cui.Mediator mediator) {
+        int i = Arrays.asList(args).indexOf("-connection");
+        StatusResponse response = new StatusResponse();
+        if (i < 0 || i + 1 >= args.length) {
+            return response;
+        }
+        connect(args[i + 1], mediator, response);
+        return response;
+    }
+    /** As processConnectionArgument, but falls back to the default facade. */
+    public static void setStandaloneFacade(String[] args, com.sytaria.cyflex.cui.Mediator mediator) {
+        StatusResponse response = processConnectionArgument(args, mediator);
+        if (!response.success && response.errorMessage == null) {
+            connect(null, mediator, response);
+        }
+        if (!response.success) {
+            System.out.println("No CyFlex connection: " + response.errorMessage);
+        }
+    }
+    private static void connect(String name, com.sytaria.cyflex.cui.Mediator mediator, StatusResponse response) {
+        connection = name;
+        mediator.facade = FacadeFactory.getFacade(name);
+        response.success = mediator.facade != null;
+        response.errorMessage = response.success ? null : FacadeFactory.getMessage();
+    }
+    public static XMLHelper getXMLHelper() {
+        if (xmlHelper == null) {
+            xmlHelper = new XMLHelper();
+        }
+        return xmlHelper;
+    }
 }

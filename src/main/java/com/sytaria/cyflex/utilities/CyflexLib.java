@@ -34,8 +34,12 @@ public class CyflexLib {
     public static int confirmMessage(String title, String message) { throw new UnsupportedOperationException("TODO"); }
     public static Object constructObject(String className) { throw new UnsupportedOperationException("TODO"); }
     public static void createFrame(String title) { throw new UnsupportedOperationException("TODO"); }
-    public static Component createHorizontalArea(int width) { throw new UnsupportedOperationException("TODO"); }
-    public static Component createVerticalArea(int height) { throw new UnsupportedOperationException("TODO"); }
+    public static Component createHorizontalArea(int width) {
+        return Box.createRigidArea(new Dimension(width, 0));
+    }
+    public static Component createVerticalArea(int height) {
+        return Box.createRigidArea(new Dimension(0, height));
+    }
     public static Component createSaveCancelBox(JButton save, JButton cancel) { throw new UnsupportedOperationException("TODO"); }
     public static void exitAction() { throw new UnsupportedOperationException("TODO"); }
     public static Connection getConnection() { throw new UnsupportedOperationException("TODO"); }
@@ -46,12 +50,27 @@ public class CyflexLib {
     }
     public static void initialize() { throw new UnsupportedOperationException("TODO"); }
     public static void initializeUnits() { throw new UnsupportedOperationException("TODO"); }
-    public static boolean isInternalRequested(String[] args) { throw new UnsupportedOperationException("TODO"); }
+    public static boolean isInternalRequested(String[] args) {
+        return Arrays.asList(args).contains("-internal");
+    }
     public static void joinLayer(String layerName) { throw new UnsupportedOperationException("TODO"); }
     public static void openURLinBrowser(String url) { throw new UnsupportedOperationException("TODO"); }
     public static String[] parseNameUnits(String value) { throw new UnsupportedOperationException("TODO"); }
-    public static Node pathToNode(String xpath, Node context) { throw new UnsupportedOperationException("TODO"); }
-    public static NodeList pathToNodeList(String xpath, Node context) { throw new UnsupportedOperationException("TODO"); }
+    public static Node pathToNode(String xpath, Node context) {
+        NodeList list = pathToNodeList(xpath, context);
+        return list == null || list.getLength() == 0 ? null : list.item(0);
+    }
+    public static NodeList pathToNodeList(String xpath, Node context) {
+        if (context == null) {
+            return null;
+        }
+        try {
+            return (NodeList) javax.xml.xpath.XPathFactory.newInstance().newXPath()
+                    .evaluate(xpath, context, javax.xml.xpath.XPathConstants.NODESET);
+        } catch (javax.xml.xpath.XPathExpressionException e) {
+            return null;
+        }
+    }
     public static void positionDialog(JDialog dialog) { throw new UnsupportedOperationException("TODO"); }
     public static void positionDialog(JDialog dialog, Component relativeTo) { throw new UnsupportedOperationException("TODO"); }
     public static void processStandardOptions(String[] args) { throw new UnsupportedOperationException("TODO"); }
@@ -60,7 +79,13 @@ public class CyflexLib {
     public static String readNextLine(BufferedReader reader) { throw new UnsupportedOperationException("TODO"); }
     public static Properties readProperties(String fileName) { throw new UnsupportedOperationException("TODO"); }
     public static void setConnection(Connection connection) { throw new UnsupportedOperationException("TODO"); }
-    public static String[] setExternalArgs(String[] args) { throw new UnsupportedOperationException("TODO"); }
+    public static String[] setExternalArgs(String[] args) {
+        List<String> list = new ArrayList<String>(Arrays.asList(args));
+        if (!list.contains("-internal") && !list.contains("-external")) {
+            list.add("-external");
+        }
+        return list.toArray(new String[0]);
+    }
     public static void setFixedHeight(JComponent c) { throw new UnsupportedOperationException("TODO"); }
     public static void setFixedWidth(JComponent c) { throw new UnsupportedOperationException("TODO"); }
     public static void setStandardCursor() { throw new UnsupportedOperationException("TODO"); }

@@ -1,39 +1,34 @@
 package com.sytaria.cyflex.utilities;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
 
 public class IterableTransferHandler {
-    public static DataFlavor flavor;
+    public static DataFlavor flavor = new DataFlavor(Iterable.class, "Iterable");
+    static {
+        try {
+            flavor = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=java.lang.Iterable");
+        } catch (ClassNotFoundException e) {
+        }
+    }
 public static class IterableTransferable implements Transferable {
-    public IterableTransferable(Iterable<?> items) {}
-    public DataFlavor[] getTransferDataFlavors() { throw new UnsupportedOperationException("TODO"); }
-    public boolean isDataFlavorSupported(DataFlavor f) { throw new UnsupportedOperationException("TODO"); }
-    public Object getTransferData(DataFlavor f) { throw new UnsupportedOperationException("TODO"); }
+    private final Iterable<?> items;
+    public IterableTransferable(Iterable<?> items) {
+        this.items = items;
+    }
+    public DataFlavor[] getTransferDataFlavors() {
+        return new DataFlavor[] { flavor };
+    }
+    public boolean isDataFlavorSupported(DataFlavor f) {
+        return flavor.equals(f);
+    }
+    public Object getTransferData(DataFlavor f) throws UnsupportedFlavorException {
+        if (!isDataFlavorSupported(f)) {
+            throw new UnsupportedFlavorException(f);
+        }
+        return items;
+    }
 }
 
 }

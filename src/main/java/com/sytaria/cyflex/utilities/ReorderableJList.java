@@ -1,39 +1,61 @@
 package com.sytaria.cyflex.utilities;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.awt.datatransfer.StringSelection;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.dnd.DropTargetEvent;
+import java.awt.dnd.DropTargetListener;
 
+import javax.swing.DefaultListModel;
+import javax.swing.JList;
+
+/** A list whose items the user reorders by dragging them. */
+@SuppressWarnings({ "serial", "rawtypes", "unchecked" })
 public class ReorderableJList extends JList implements DropTargetListener {
-    public void dragExit(DropTargetEvent e) { throw new UnsupportedOperationException("TODO"); }
-    public void dragOver(DropTargetDragEvent e) { throw new UnsupportedOperationException("TODO"); }
-    public void dropActionChanged(DropTargetDragEvent e) { throw new UnsupportedOperationException("TODO"); }
-    public ReorderableJList() {}
+    public void dragExit(DropTargetEvent e) {
+        dropTargetCell = null;
+        repaint();
+    }
+    public void dragOver(DropTargetDragEvent e) {
+        int index = locationToIndex(e.getLocation());
+        dropTargetCell = index < 0 ? null : getModel().getElementAt(index);
+        repaint();
+    }
+    public void dropActionChanged(DropTargetDragEvent e) {
+    }
+    public ReorderableJList() {
+        new DropTarget(this, this);
+        DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(this,
+                DnDConstants.ACTION_MOVE, dge -> {
+                    draggedIndex = locationToIndex(dge.getDragOrigin());
+                    if (draggedIndex >= 0) {
+                        dge.startDrag(null, new StringSelection(""));
+                    }
+                });
+    }
     protected Object dropTargetCell;
-    protected int draggedIndex;
-    public void dragEnter(DropTargetDragEvent dtde) { throw new UnsupportedOperationException("TODO"); }
-    public void drop(DropTargetDropEvent dtde) { throw new UnsupportedOperationException("TODO"); }
+    protected int draggedIndex = -1;
+    public void dragEnter(DropTargetDragEvent dtde) {
+        if (draggedIndex < 0) {
+            dtde.rejectDrag();
+        } else {
+            dtde.acceptDrag(DnDConstants.ACTION_MOVE);
+        }
+    }
+    public void drop(DropTargetDropEvent dtde) {
+        int index = locationToIndex(dtde.getLocation());
+        if (draggedIndex < 0 || index < 0) {
+            dtde.rejectDrop();
+            return;
+        }
+        dtde.acceptDrop(DnDConstants.ACTION_MOVE);
+        DefaultListModel model = (DefaultListModel) getModel();
+        model.add(index, model.remove(draggedIndex));
+        dropTargetCell = null;
+        draggedIndex = -1;
+        dtde.dropComplete(true);
+    }
 }

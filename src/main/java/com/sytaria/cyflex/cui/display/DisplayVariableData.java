@@ -1,36 +1,27 @@
 package com.sytaria.cyflex.cui.display;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.io.PrintWriter;
 
+/** One entry of a value grid: a CyFlex variable (or "blank") and how it is labelled. */
 public class DisplayVariableData {
+    String variableName;
+    String displayName;
+    String units;
     public DisplayVariableData() {}
-    public void setVariableName(String name) { throw new UnsupportedOperationException("TODO"); }
-    public void setDisplayName(String name) { throw new UnsupportedOperationException("TODO"); }
-    public void setUnits(String units) { throw new UnsupportedOperationException("TODO"); }
-    public void save(PrintWriter out, String indent) { throw new UnsupportedOperationException("TODO"); }
+    public void setVariableName(String name) {
+        variableName = name;
+    }
+    public void setDisplayName(String name) {
+        displayName = name;
+    }
+    public void setUnits(String units) {
+        this.units = units;
+    }
+    public void save(PrintWriter out, String indent) {
+        out.println(indent + "<variable name=\"" + variableName + "\""
+                + (displayName.equals(variableName) ? "" : " displayName=\"" + displayName + "\"") + "/>");
+    }
+    public String toString() {
+        return units == null || units.isEmpty() ? displayName : displayName + " [" + units + "]";
+    }
 }
