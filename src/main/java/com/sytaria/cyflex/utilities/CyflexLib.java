@@ -50,7 +50,7 @@ public class CyflexLib {
         return System.getProperty(name);
     }
     public static void initialize() { throw new UnsupportedOperationException("TODO"); }
-    public static void initializeUnits() { throw new UnsupportedOperationException("TODO"); }
+    public static void initializeUnits() { Units.load(); }
     public static boolean isInternalRequested(String[] args) {
         return Arrays.asList(args).contains("-internal");
     }
