@@ -30,10 +30,18 @@ import com.jidesoft.converter.*;
 public class CyflexLib {
     public static String lineSeparator;
     private static JFrame frame;
-    public static void beep() { throw new UnsupportedOperationException("TODO"); }
+    public static void beep() {
+        Toolkit.getDefaultToolkit().beep();
+    }
     public static Integer getIntegerFromDialog(Component parent, String message, Validator validator) { throw new UnsupportedOperationException("TODO"); }
     public static int confirmMessage(String title, String message) { throw new UnsupportedOperationException("TODO"); }
-    public static Object constructObject(String className) { throw new UnsupportedOperationException("TODO"); }
+    public static Object constructObject(String className) {
+        try {
+            return Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Cannot construct " + className, e);
+        }
+    }
     public static void createFrame(String title) { frame = new JFrame(title); }
     public static Component createHorizontalArea(int width) {
         return Box.createRigidArea(new Dimension(width, 0));
@@ -45,7 +53,10 @@ public class CyflexLib {
     public static void exitAction() { System.exit(0); }
     public static Connection getConnection() { throw new UnsupportedOperationException("TODO"); }
     public static JFrame getFrame() { return frame; }
-    public static ExpressionParser getParser() { throw new UnsupportedOperationException("TODO"); }
+    private static final ExpressionParser parser = new ExpressionParser();
+    public static ExpressionParser getParser() {
+        return parser;
+    }
     public static String getProperty(String name) {
         return System.getProperty(name);
     }
