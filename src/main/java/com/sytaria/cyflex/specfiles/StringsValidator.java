@@ -1,32 +1,22 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
-
+/** Accepts only one of a list of strings. */
 public class StringsValidator extends ValidatorBase {
-    public StringsValidator(boolean caseSensitive, String[] values) {}
+    private final boolean caseSensitive;
+    private final String[] values;
+    public StringsValidator(boolean caseSensitive, String[] values) {
+        this.caseSensitive = caseSensitive;
+        this.values = values;
+    }
+    public boolean valid(String value) {
+        for (String v : values) {
+            if (caseSensitive ? v.equals(value) : v.equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+    public String getMessage() {
+        return "The value is not one of the allowed values.";
+    }
 }
