@@ -2,7 +2,10 @@ package com.sytaria.cyflex.cui;
 
 import java.util.Arrays;
 
+import org.w3c.dom.Document;
+
 import com.sytaria.cyflex.facade.FacadeFactory;
+import com.sytaria.cyflex.utilities.CyflexLib;
 import com.sytaria.cyflex.utilities.XMLHelper;
 
 public class CUILib {
@@ -37,7 +40,13 @@ public class CUILib {
     }
     public static XMLHelper getXMLHelper() {
         if (xmlHelper == null) {
-            xmlHelper = new XMLHelper();
+            // The CUI names its schemas relative to the XML definitions folder.
+            xmlHelper = new XMLHelper() {
+                public Document getDocument(String fileName, String schemaFile) {
+                    return super.getDocument(fileName,
+                            CyflexLib.getProperty("com.sytaria.cyflex.specfiles.xmlBase") + schemaFile);
+                }
+            };
         }
         return xmlHelper;
     }
