@@ -2,6 +2,7 @@ package com.sytaria.cyflex.cui;
 
 import java.awt.Font;
 import java.awt.GridLayout;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -121,15 +122,16 @@ public class OperatorInterfaceAction {
                 }
             }
         }
-        Timer timer = new Timer(1000, e -> {
+        ActionListener update = e -> {
             DetailedVariableValue[] read = facade == null ? new DetailedVariableValue[labels.length]
                     : facade.getValuesDetailed(labels);
             for (int i = 0; i < labels.length; i++) {
                 values.get(i).setText(read[i] == null ? "?"
                         : read[i].strValue != null ? read[i].strValue : String.valueOf(read[i].dblValue));
             }
-        });
-        timer.setInitialDelay(0);
+        };
+        update.actionPerformed(null);
+        Timer timer = new Timer(1000, update);
         timer.start();
         JFrame frame = new JFrame("Quick Display " + new File(fileName).getName());
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
