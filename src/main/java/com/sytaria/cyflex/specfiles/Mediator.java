@@ -41,7 +41,11 @@ public class Mediator extends com.sytaria.cyflex.utilities.Mediator {
         currentFileField.setEditable(false);
         return currentFileField;
     }
-    public FindCyflexFile getFindCyflexFile() { throw new UnsupportedOperationException("TODO"); }
+    public FindCyflexFile getFindCyflexFile() {
+        FindCyflexFile find = new FindCyflexFile();
+        find.processBaseProperties();
+        return find;
+    }
     public String getSite() {
         return CyflexLib.getProperty("cyflex.site");
     }
@@ -54,5 +58,7 @@ public class Mediator extends com.sytaria.cyflex.utilities.Mediator {
     public String getCurrentFilename() {
         return currentFileField.getText();
     }
-    public boolean isExternal() { throw new UnsupportedOperationException("TODO"); }
+    public boolean isExternal() {
+        return window == null || SwingUtilities.getAncestorOfClass(JInternalFrame.class, window.getContainer()) == null;
+    }
 }
