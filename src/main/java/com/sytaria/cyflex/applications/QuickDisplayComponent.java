@@ -409,7 +409,7 @@ public class QuickDisplayComponent extends SpecComponent {
 		}
 
 		if (actionCommand.startsWith("Display")
-				&& specFile.getFileSaved()) {
+				&& !specFile.getFileSaved()) {
 			int response = JOptionPane
 					.showConfirmDialog(list,
 							"Do you want to save your data to a\nfile before exiting this editor?",
@@ -488,7 +488,7 @@ public class QuickDisplayComponent extends SpecComponent {
 
 	private void blankAssignAction() {
 		addElement("blank");
-		specFile.setFileSaved(true);
+		specFile.setFileSaved(false);
 	}
 
 	private void addElement(String name) {
@@ -526,7 +526,7 @@ public class QuickDisplayComponent extends SpecComponent {
 		}
 
 		variableDialog.getTable().clearSelection();
-		specFile.setFileSaved(true);
+		specFile.setFileSaved(false);
 	}
 
 	public void readFile(BufferedReader inFile) {
