@@ -533,6 +533,7 @@ public class QuickDisplayComponent extends SpecComponent {
 		String filename = specFile.getFilename();
 		Document document = CUILib.getXMLHelper().getDocument(filename,
 				"cui/operator_interface.xsd");
+		inFile.lines().count(); // read by name above; leave no tail for the spec-file reader
 		Element element = (Element) CyflexLib.pathToNode(
 				"//value_grid[1]", document);
 		if (element == null) {
