@@ -409,7 +409,7 @@ public class QuickDisplayComponent extends SpecComponent {
 		}
 
 		if (actionCommand.startsWith("Display")
-				&& specFile.getFileSaved()) {
+				&& !specFile.getFileSaved()) {
 			int response = JOptionPane
 					.showConfirmDialog(list,
 							"Do you want to save your data to a\nfile before exiting this editor?",
@@ -488,7 +488,7 @@ public class QuickDisplayComponent extends SpecComponent {
 
 	private void blankAssignAction() {
 		addElement("blank");
-		specFile.setFileSaved(true);
+		specFile.setFileSaved(false);
 	}
 
 	private void addElement(String name) {
@@ -526,13 +526,14 @@ public class QuickDisplayComponent extends SpecComponent {
 		}
 
 		variableDialog.getTable().clearSelection();
-		specFile.setFileSaved(true);
+		specFile.setFileSaved(false);
 	}
 
 	public void readFile(BufferedReader inFile) {
 		String filename = specFile.getFilename();
 		Document document = CUILib.getXMLHelper().getDocument(filename,
 				"cui/operator_interface.xsd");
+		inFile.lines().count(); // read by name above; leave no tail for the spec-file reader
 		Element element = (Element) CyflexLib.pathToNode(
 				"//value_grid[1]", document);
 		if (element == null) {
