@@ -36,7 +36,15 @@ public class CyflexLib {
     public static void createFrame(String title) { throw new UnsupportedOperationException("TODO"); }
     public static Component createHorizontalArea(int width) { throw new UnsupportedOperationException("TODO"); }
     public static Component createVerticalArea(int height) { throw new UnsupportedOperationException("TODO"); }
-    public static Component createSaveCancelBox(JButton save, JButton cancel) { throw new UnsupportedOperationException("TODO"); }
+    public static Component createSaveCancelBox(JButton save, JButton cancel) {
+        Box box = Box.createHorizontalBox();
+        box.add(Box.createHorizontalGlue());
+        box.add(save);
+        box.add(Box.createHorizontalStrut(10));
+        box.add(cancel);
+        box.add(Box.createHorizontalGlue());
+        return box;
+    }
     public static void exitAction() { throw new UnsupportedOperationException("TODO"); }
     public static Connection getConnection() { throw new UnsupportedOperationException("TODO"); }
     public static JFrame getFrame() { throw new UnsupportedOperationException("TODO"); }
@@ -49,7 +57,15 @@ public class CyflexLib {
     public static boolean isInternalRequested(String[] args) { throw new UnsupportedOperationException("TODO"); }
     public static void joinLayer(String layerName) { throw new UnsupportedOperationException("TODO"); }
     public static void openURLinBrowser(String url) { throw new UnsupportedOperationException("TODO"); }
-    public static String[] parseNameUnits(String value) { throw new UnsupportedOperationException("TODO"); }
+    /** "52[week]" gives {"52", "week"}; without brackets the units are null. */
+    public static String[] parseNameUnits(String value) {
+        int open = value.indexOf('[');
+        if (open < 0)
+            return new String[] { value.trim(), null };
+        int close = value.indexOf(']', open);
+        return new String[] { value.substring(0, open).trim(),
+                value.substring(open + 1, close < 0 ? value.length() : close).trim() };
+    }
     public static Node pathToNode(String xpath, Node context) { throw new UnsupportedOperationException("TODO"); }
     public static NodeList pathToNodeList(String xpath, Node context) { throw new UnsupportedOperationException("TODO"); }
     public static void positionDialog(JDialog dialog) { throw new UnsupportedOperationException("TODO"); }
@@ -57,7 +73,16 @@ public class CyflexLib {
     public static void processStandardOptions(String[] args) { throw new UnsupportedOperationException("TODO"); }
     public static Connection rdbopen(String user, String password, String server) { throw new UnsupportedOperationException("TODO"); }
     public static Connection rdbopen(String user, String password, String url, String driver) throws SQLException { throw new UnsupportedOperationException("TODO"); }
-    public static String readNextLine(BufferedReader reader) { throw new UnsupportedOperationException("TODO"); }
+    /** The next line that is neither blank nor a # comment, trimmed; null at the end. */
+    public static String readNextLine(BufferedReader reader) throws IOException {
+        String line;
+        while ((line = reader.readLine()) != null) {
+            line = line.trim();
+            if (!line.isEmpty() && !line.startsWith("#"))
+                return line;
+        }
+        return null;
+    }
     public static Properties readProperties(String fileName) { throw new UnsupportedOperationException("TODO"); }
     public static void setConnection(Connection connection) { throw new UnsupportedOperationException("TODO"); }
     public static String[] setExternalArgs(String[] args) { throw new UnsupportedOperationException("TODO"); }

@@ -1,32 +1,20 @@
 package com.sytaria.cyflex.utilities;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
+/** The password file holds the accepted passwords in plain text, one a line. */
 public class PasswordFileCheck {
-    public static boolean test(String password, String passwordFile) { throw new UnsupportedOperationException("TODO"); }
+    public static boolean test(String password, String passwordFile) {
+        if (password == null || password.isEmpty() || passwordFile == null)
+            return false;
+        try {
+            return Files.readAllLines(Paths.get(passwordFile)).stream()
+                    .anyMatch(line -> line.trim().equals(password));
+        } catch (IOException e) {
+            System.err.println("Unable to read password file: " + e);
+            return false;
+        }
+    }
 }

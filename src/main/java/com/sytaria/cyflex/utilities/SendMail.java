@@ -1,33 +1,38 @@
 package com.sytaria.cyflex.utilities;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.util.Properties;
 
+import jakarta.mail.Message;
+import jakarta.mail.MessagingException;
+import jakarta.mail.Session;
+import jakarta.mail.Transport;
+import jakarta.mail.internet.InternetAddress;
+import jakarta.mail.internet.MimeMessage;
+
+/** Plain SMTP mail; the server is "host" or "host:port". */
 public class SendMail {
-    public static void setMailServerSession(String mailServer) { throw new UnsupportedOperationException("TODO"); }
-    public static void sendMail(String from, String to, String subject, String body) { throw new UnsupportedOperationException("TODO"); }
+    private static Session session;
+
+    public static void setMailServerSession(String mailServer) {
+        Properties props = new Properties();
+        String[] hostPort = mailServer.trim().split(":");
+        props.put("mail.smtp.host", hostPort[0]);
+        if (hostPort.length > 1)
+            props.put("mail.smtp.port", hostPort[1]);
+        session = Session.getInstance(props);
+    }
+
+    /** @param to comma-separated addresses */
+    public static void sendMail(String from, String to, String subject, String body) {
+        try {
+            MimeMessage message = new MimeMessage(session);
+            message.setFrom(new InternetAddress(from));
+            message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(to));
+            message.setSubject(subject);
+            message.setText(body);
+            Transport.send(message);
+        } catch (MessagingException e) {
+            System.err.println("Unable to send mail: " + e);
+        }
+    }
 }
