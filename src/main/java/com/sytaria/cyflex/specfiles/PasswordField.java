@@ -1,32 +1,25 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import javax.swing.JComponent;
+import javax.swing.JPasswordField;
 
+/** A text field that hides what is typed. */
 public class PasswordField extends Field {
-    public PasswordField(int size) {}
+    private final JPasswordField passwordField;
+
+    public PasswordField(int size) {
+        passwordField = new JPasswordField(size);
+    }
+
+    @Override
+    public JComponent getComponent() { return passwordField; }
+
+    @Override
+    public String getValue() { return new String(passwordField.getPassword()); }
+
+    @Override
+    public void setValue(String value) { passwordField.setText(value); }
+
+    @Override
+    public void setEnabled(boolean b) { passwordField.setEnabled(b); }
 }

@@ -1,32 +1,29 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
 
+/** A worldwide ID: up to 8 digits. */
 public class WWIDField extends Field {
+    private final JTextField textField = new JTextField(8);
+
     public WWIDField() {}
+
+    @Override
+    public JComponent getComponent() { return textField; }
+
+    @Override
+    public String getValue() { return textField.getText().trim(); }
+
+    @Override
+    public void setValue(String value) { textField.setText(value); }
+
+    @Override
+    public void setEnabled(boolean b) { textField.setEnabled(b); }
+
+    @Override
+    public boolean valid(String value) {
+        message = "A WWID is a number of up to 8 digits.";
+        return value.trim().matches("\\d{1,8}");
+    }
 }
