@@ -13,13 +13,4 @@ public class PasswordField extends Field {
 
     @Override
     public JComponent getComponent() { return passwordField; }
-
-    @Override
-    public String getValue() { return new String(passwordField.getPassword()); }
-
-    @Override
-    public void setValue(String value) { passwordField.setText(value); }
-
-    @Override
-    public void setEnabled(boolean b) { passwordField.setEnabled(b); }
 }

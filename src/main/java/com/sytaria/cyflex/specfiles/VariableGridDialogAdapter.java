@@ -1,39 +1,74 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.awt.BorderLayout;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+
+import com.sytaria.cyflex.utilities.CyflexLib;
+import com.sytaria.cyflex.utilities.Validator;
+
+/**
+ * A modal dialog that edits one ListItem in a VariableGrid; Save closes it only when the values are valid.
+ * Extends JDialog (assumed: callers use pack() and setVisible()). Arguments 2 and 3 are unknown; only null is passed.
+ */
+@SuppressWarnings("serial")
 public class VariableGridDialogAdapter extends JDialog {
     protected VariableGrid variableGrid;
-    public VariableGridDialogAdapter(String title, Object arg2, Object arg3, com.sytaria.cyflex.specfiles.Mediator mediator) {}
-    public void setFieldDefinitions(FieldDefinition[] fds) { throw new UnsupportedOperationException("TODO"); }
-    public void setValue(ListItem item) { throw new UnsupportedOperationException("TODO"); }
-    public ListItem getValue() { throw new UnsupportedOperationException("TODO"); }
-    public boolean isDataSaved() { throw new UnsupportedOperationException("TODO"); }
-    protected void saveAction() { throw new UnsupportedOperationException("TODO"); }
-    protected boolean basicSaveAction() { throw new UnsupportedOperationException("TODO"); }
+    private final Mediator mediator;
+    private ListItem value;
+    private boolean dataSaved;
+
+    public VariableGridDialogAdapter(String title, Object arg2, Object arg3, com.sytaria.cyflex.specfiles.Mediator mediator) {
+        super(CyflexLib.getFrame(), title, true);
+        this.mediator = mediator;
+        JButton save = new JButton("Save");
+        JButton cancel = new JButton("Cancel");
+        save.addActionListener(e -> {
+            if (basicSaveAction()) {
+                value = variableGrid.getListItemValues();
+                dataSaved = true;
+                saveAction();
+                dispose();
+            }
+        });
+        cancel.addActionListener(e -> dispose());
+        getRootPane().setDefaultButton(save);
+        add(CyflexLib.createSaveCancelBox(save, cancel), BorderLayout.SOUTH);
+    }
+    public void setFieldDefinitions(FieldDefinition[] fds) {
+        variableGrid = new VariableGrid(fds, mediator);
+        add(variableGrid.getPanel(), BorderLayout.CENTER);
+    }
+    public void setValue(ListItem item) {
+        value = item;
+        variableGrid.setValue(item);
+    }
+    public ListItem getValue() {
+        return value;
+    }
+    public boolean isDataSaved() {
+        return dataSaved;
+    }
+    /** Hook for subclasses, run after a successful save. */
+    protected void saveAction() {
+    }
+    /** Checks required fields and validators. */
+    protected boolean basicSaveAction() {
+        ListItem item = variableGrid.getListItemValues();
+        FieldDefinition[] fds = variableGrid.getFields();
+        for (int i = 0; i < fds.length; i++) {
+            String v = item.inputValues[i] == null ? "" : item.inputValues[i];
+            Validator validator = fds[i].validator != null ? fds[i].validator : fds[i].field;
+            if (fds[i].required && v.isEmpty()) {
+                CyflexLib.showMessage("Missing Value", fds[i].label + " is required.");
+                return false;
+            }
+            if (validator != null && !validator.valid(v)) {
+                CyflexLib.showMessage("Invalid Value", fds[i].label + ": " + validator.getMessage());
+                return false;
+            }
+        }
+        return true;
+    }
 }
