@@ -53,8 +53,11 @@ public class CyflexLib {
         box.add(Box.createHorizontalGlue());
         return box;
     }
-    public static void exitAction() { throw new UnsupportedOperationException("TODO"); }
-    public static Connection getConnection() { throw new UnsupportedOperationException("TODO"); }
+    public static void exitAction() { System.exit(0); }
+    private static Connection connection;
+    public static Connection getConnection() {
+        return connection;
+    }
     public static JFrame getFrame() {
         return frame;
     }
@@ -65,7 +68,7 @@ public class CyflexLib {
     public static void initialize() {
         lineSeparator = System.lineSeparator();
     }
-    public static void initializeUnits() { throw new UnsupportedOperationException("TODO"); }
+    public static void initializeUnits() { Units.load(); }
     public static boolean isInternalRequested(String[] args) { throw new UnsupportedOperationException("TODO"); }
     public static void joinLayer(String layerName) {
         layer = layerName;
@@ -90,8 +93,18 @@ public class CyflexLib {
         dialog.setLocationRelativeTo(relativeTo);
     }
     public static void processStandardOptions(String[] args) { throw new UnsupportedOperationException("TODO"); }
-    public static Connection rdbopen(String user, String password, String server) { throw new UnsupportedOperationException("TODO"); }
-    public static Connection rdbopen(String user, String password, String url, String driver) throws SQLException { throw new UnsupportedOperationException("TODO"); }
+    public static Connection rdbopen(String user, String password, String server) throws SQLException {
+        return rdbopen(user, password, server, null);
+    }
+    public static Connection rdbopen(String user, String password, String url, String driver) throws SQLException {
+        try {
+            if (driver != null && !driver.isEmpty())
+                Class.forName(driver);
+        } catch (ClassNotFoundException e) {
+            throw new SQLException("JDBC driver not found: " + driver, e);
+        }
+        return java.sql.DriverManager.getConnection(url, user, password);
+    }
     /** The next line that is neither blank nor a # comment, trimmed; null at the end. */
     public static String readNextLine(BufferedReader reader) throws IOException {
         String line;
@@ -102,8 +115,18 @@ public class CyflexLib {
         }
         return null;
     }
-    public static Properties readProperties(String fileName) { throw new UnsupportedOperationException("TODO"); }
-    public static void setConnection(Connection connection) { throw new UnsupportedOperationException("TODO"); }
+    public static Properties readProperties(String fileName) {
+        Properties properties = new Properties();
+        try (Reader reader = new FileReader(fileName)) {
+            properties.load(reader);
+        } catch (IOException e) {
+            System.err.println("Unable to read properties file " + fileName + ": " + e);
+        }
+        return properties;
+    }
+    public static void setConnection(Connection connection) {
+        CyflexLib.connection = connection;
+    }
     public static String[] setExternalArgs(String[] args) { throw new UnsupportedOperationException("TODO"); }
     public static void setFixedHeight(JComponent c) {
         c.setMaximumSize(new Dimension(Integer.MAX_VALUE, c.getPreferredSize().height));
@@ -111,8 +134,11 @@ public class CyflexLib {
     public static void setFixedWidth(JComponent c) {
         c.setMaximumSize(new Dimension(c.getPreferredSize().width, Integer.MAX_VALUE));
     }
-    public static void setStandardCursor() { throw new UnsupportedOperationException("TODO"); }
-    public static void setWaitCursor() { throw new UnsupportedOperationException("TODO"); }
+    public static void setStandardCursor() { setCursor(Cursor.DEFAULT_CURSOR); }
+    public static void setWaitCursor() { setCursor(Cursor.WAIT_CURSOR); }
+    private static void setCursor(int type) {
+        if (frame != null) frame.setCursor(Cursor.getPredefinedCursor(type));
+    }
     public static Action setupDisposable(JDialog dialog, Disposable disposable) { throw new UnsupportedOperationException("TODO"); }
     public static void showMessage(String title, String message) {
         showMessage(title, message, frame);
