@@ -40,7 +40,7 @@ class SystemLogReplicateTest {
 	private String run(Path config) throws Exception {
 		Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
 				System.getProperty("java.class.path"), SystemLogReplicate.class.getName(), config.toString())
-				.redirectErrorStream(true).start();
+				.redirectError(ProcessBuilder.Redirect.DISCARD).start();
 		String out = new String(p.getInputStream().readAllBytes());
 		assertEquals(0, p.waitFor(), out);
 		return out;
