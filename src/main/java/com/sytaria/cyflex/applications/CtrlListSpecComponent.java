@@ -292,6 +292,7 @@ public class CtrlListSpecComponent extends ListSpecComponent {
 			}
 
 			values.add(ctrlLoopListItem);
+			keywordRetrievedComments = readRecord(inFile);
 
 		} // end read loop while 
 
