@@ -28,6 +28,16 @@ import com.jidesoft.list.*;
 import com.jidesoft.converter.*;
 
 public class ComponentInputVerifier extends InputVerifier {
-    public boolean verify(JComponent c) { throw new UnsupportedOperationException("TODO"); }
-    public ComponentInputVerifier(JComponent component, Validator validator, Component parent) {}
+    private final Validator validator;
+    private final Component parent;
+    /** Refuses to let focus leave a text field whose text the validator rejects. */
+    public boolean verify(JComponent c) {
+        if (validator.valid(((javax.swing.text.JTextComponent) c).getText())) return true;
+        CyflexLib.showMessage("Invalid Value", validator.getMessage(), parent);
+        return false;
+    }
+    public ComponentInputVerifier(JComponent component, Validator validator, Component parent) {
+        this.validator = validator;
+        this.parent = parent;
+    }
 }

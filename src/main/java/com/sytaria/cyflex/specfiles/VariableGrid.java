@@ -40,7 +40,7 @@ public class VariableGrid {
 
     public static String getFieldValue(FieldDefinition fd, JComponent component) {
         String v = fd.field.getValue();
-        return v == null ? "" : v;
+        return v == null ? "" : v.trim();
     }
 
     public static void setFieldValue(JComponent component, FieldDefinition fd, String value) {

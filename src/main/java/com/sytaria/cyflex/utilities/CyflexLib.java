@@ -44,7 +44,15 @@ public class CyflexLib {
         return Box.createHorizontalStrut(width);
     }
     public static Component createVerticalArea(int height) { throw new UnsupportedOperationException("TODO"); }
-    public static Component createSaveCancelBox(JButton save, JButton cancel) { throw new UnsupportedOperationException("TODO"); }
+    public static Component createSaveCancelBox(JButton save, JButton cancel) {
+        Box box = Box.createHorizontalBox();
+        box.add(Box.createHorizontalGlue());
+        box.add(save);
+        box.add(Box.createHorizontalStrut(10));
+        box.add(cancel);
+        box.add(Box.createHorizontalGlue());
+        return box;
+    }
     public static void exitAction() { System.exit(0); }
     private static Connection connection;
     public static Connection getConnection() {

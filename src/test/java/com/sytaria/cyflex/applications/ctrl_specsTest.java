@@ -1,0 +1,83 @@
+package com.sytaria.cyflex.applications;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sytaria.cyflex.specfiles.Main;
+import com.sytaria.cyflex.utilities.CyflexLib;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ctrl_specsTest {
+    @TempDir
+    Path dir;
+
+    @Test
+    void editsVariableOptionsAndOutputChannelOfALoop() throws Exception {
+        Path file = Files.copy(Path.of("examples/ctrl_specs.1"), dir.resolve("ctrl_specs.1"));
+        ctrl_specs f = new ctrl_specs();
+        Main.Main(new String[] {file.toString()}, f, "ctrl_specs_new.def");
+        CtrlListSpecComponent c = (CtrlListSpecComponent) f.getMainTier().getSpecComponents()[0];
+        assertEquals(2, c.getValues().size());
+        SwingUtilities.invokeAndWait(() -> all(c.getSpecList(), JList.class).get(0).setSelectedIndex(0));
+        SwingUtilities.invokeLater(() -> button(c.getVariableGrid().getComponent(11), "Set").doClick());
+        JDialog d = null;
+        for (int i = 0; i < 50 && d == null; i++, Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog) d = (JDialog) w;
+        JDialog dialog = d;
+        SwingUtilities.invokeAndWait(() -> {
+            List<JTextField> t = all(dialog, JTextField.class);
+            t.get(0).setText("3");
+            all(dialog, JComboBox.class).get(0).setSelectedItem("NO");
+            t.get(1).setText("1.5");
+            button(dialog, "Save").doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            Container chans = c.getVariableGrid().getComponent(10);
+            all(chans, JList.class).get(0).setSelectedIndex(0);
+            all(chans, JTextField.class).get(2).setText("20");
+            button(chans, "Save").doClick();
+            button(c.getSpecList(), "Save").doClick();
+            f.writeFile();
+            CyflexLib.getFrame().dispose();
+        });
+        String in = Files.readString(Path.of("examples/ctrl_specs.1"));
+        assertEquals(in.replace("10            0.5", "20            0.5").replace("2 YES 0.5", "3           NO             1.5"),
+            Files.readString(file));
+    }
+
+    @Test
+    void oldFormatFileIsRefused() throws Exception {
+        Path file = Files.writeString(dir.resolve("old"), "spd_ctl % 100[ms]\n");
+        ctrl_specs f = new ctrl_specs();
+        f.setFileName(file.toString());
+        f.readFile();
+        assertTrue(f.getReadErrors().get(0).contains("old format"));
+    }
+
+    static <T> List<T> all(Component c, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(c)) found.add(type.cast(c));
+        if (c instanceof Container)
+            for (Component k : ((Container) c).getComponents()) found.addAll(all(k, type));
+        return found;
+    }
+
+    static AbstractButton button(Component c, String text) {
+        return all(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
+    }
+}
