@@ -29,14 +29,21 @@ import com.jidesoft.converter.*;
 
 public class CyflexLib {
     private static JFrame frame;
-    static String layer;
     public static String lineSeparator;
-    public static void beep() { throw new UnsupportedOperationException("TODO"); }
+    public static void beep() {
+        Toolkit.getDefaultToolkit().beep();
+    }
     public static Integer getIntegerFromDialog(Component parent, String message, Validator validator) { throw new UnsupportedOperationException("TODO"); }
     public static int confirmMessage(String title, String message) {
         return JOptionPane.showConfirmDialog(frame, message, title, JOptionPane.YES_NO_OPTION);
     }
-    public static Object constructObject(String className) { throw new UnsupportedOperationException("TODO"); }
+    public static Object constructObject(String className) {
+        try {
+            return Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Cannot construct " + className, e);
+        }
+    }
     public static void createFrame(String title) {
         frame = new JFrame(title);
     }
@@ -61,7 +68,10 @@ public class CyflexLib {
     public static JFrame getFrame() {
         return frame;
     }
-    public static ExpressionParser getParser() { throw new UnsupportedOperationException("TODO"); }
+    private static final ExpressionParser parser = new ExpressionParser();
+    public static ExpressionParser getParser() {
+        return parser;
+    }
     public static String getProperty(String name) {
         return System.getProperty(name);
     }
@@ -70,9 +80,7 @@ public class CyflexLib {
     }
     public static void initializeUnits() { Units.load(); }
     public static boolean isInternalRequested(String[] args) { throw new UnsupportedOperationException("TODO"); }
-    public static void joinLayer(String layerName) {
-        layer = layerName;
-    }
+    public static void joinLayer(String layerName) {} // no CyFlex process layers outside the test cell
     public static void openURLinBrowser(String url) { throw new UnsupportedOperationException("TODO"); }
     public static String[] parseNameUnits(String value) { throw new UnsupportedOperationException("TODO"); }
     public static Node pathToNode(String xpath, Node context) { throw new UnsupportedOperationException("TODO"); }
