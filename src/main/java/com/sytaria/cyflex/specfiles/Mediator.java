@@ -4,6 +4,8 @@ import com.sytaria.cyflex.utilities.CyflexLib;
 import com.sytaria.cyflex.utilities.CyflexWindow;
 import com.sytaria.cyflex.utilities.FindCyflexFile;
 import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.JTextField;
 
 public class Mediator extends com.sytaria.cyflex.utilities.Mediator {
@@ -20,7 +22,11 @@ public class Mediator extends com.sytaria.cyflex.utilities.Mediator {
         currentFileField.setEditable(false);
         return currentFileField;
     }
-    public FindCyflexFile getFindCyflexFile() { throw new UnsupportedOperationException("TODO"); }
+    public FindCyflexFile getFindCyflexFile() {
+        FindCyflexFile find = new FindCyflexFile();
+        find.processBaseProperties();
+        return find;
+    }
     public String getSite() {
         return CyflexLib.getProperty("cyflex.site");
     }
@@ -33,5 +39,7 @@ public class Mediator extends com.sytaria.cyflex.utilities.Mediator {
     public String getCurrentFilename() {
         return currentFileField.getText();
     }
-    public boolean isExternal() { throw new UnsupportedOperationException("TODO"); }
+    public boolean isExternal() {
+        return window == null || SwingUtilities.getAncestorOfClass(JInternalFrame.class, window.getContainer()) == null;
+    }
 }
