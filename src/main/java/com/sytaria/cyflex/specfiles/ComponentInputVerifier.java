@@ -1,33 +1,27 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import com.sytaria.cyflex.utilities.CyflexLib;
+import com.sytaria.cyflex.utilities.Validator;
 
+import java.awt.Component;
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
+import javax.swing.text.JTextComponent;
+
+/** Keeps the focus in a text field until its (non-blank) text passes the validator, telling the user why. */
 public class ComponentInputVerifier extends InputVerifier {
-    public boolean verify(JComponent c) { throw new UnsupportedOperationException("TODO"); }
-    public ComponentInputVerifier(JComponent component, Validator validator, Component parent) {}
+    private final Validator validator;
+    private final Component parent;
+
+    public ComponentInputVerifier(JComponent component, Validator validator, Component parent) {
+        this.validator = validator;
+        this.parent = parent;
+    }
+
+    public boolean verify(JComponent c) {
+        String text = ((JTextComponent) c).getText().trim();
+        if (text.isEmpty() || validator.valid(text)) return true;
+        CyflexLib.showMessage("Invalid Value", validator.getMessage(), parent);
+        return false;
+    }
 }

@@ -1,34 +1,46 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import javax.swing.JComponent;
+import javax.swing.JSpinner;
+import javax.swing.SpinnerDateModel;
 
+/** A date and time, edited in a spinner; the value text is "MM/dd/yyyy HH:mm:ss" (blank: now). */
 public class DateField extends Field {
+    private static final String FORMAT = "MM/dd/yyyy HH:mm:ss";
+    private JSpinner spinner;
+
     public DateField() {}
-    public Date getDate() { throw new UnsupportedOperationException("TODO"); }
-    public void setDate(Date date) { throw new UnsupportedOperationException("TODO"); }
+
+    public JComponent getComponent() {
+        if (spinner == null) {
+            spinner = new JSpinner(new SpinnerDateModel());
+            spinner.setEditor(new JSpinner.DateEditor(spinner, FORMAT));
+        }
+        return spinner;
+    }
+
+    public Date getDate() { return (Date) ((JSpinner) getComponent()).getValue(); }
+    public void setDate(Date date) { ((JSpinner) getComponent()).setValue(date); }
+    public String getValue() { return new SimpleDateFormat(FORMAT).format(getDate()); }
+
+    public void setValue(String value) {
+        try {
+            setDate(value == null || value.trim().isEmpty() ? new Date() : new SimpleDateFormat(FORMAT).parse(value.trim()));
+        } catch (ParseException e) {
+            setDate(new Date());
+        }
+    }
+
+    public boolean valid(String value) {
+        try {
+            new SimpleDateFormat(FORMAT).parse(value.trim());
+            return true;
+        } catch (ParseException e) {
+            message = "Date must be " + FORMAT + ".";
+            return false;
+        }
+    }
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 
-/** A combo box of the field's values; action events carry the selected value as their command. */
+/** A combo box of the field's values; actions fire when the selection changes and carry it as their command. */
 public class DynamicListField extends Field {
     private JComboBox<String> combo;
 
@@ -26,6 +26,11 @@ public class DynamicListField extends Field {
     public void setValue(String value) { ((JComboBox<?>) getComponent()).setSelectedItem(value); }
     public void addActionListener(ActionListener l) {
         JComboBox<?> c = (JComboBox<?>) getComponent();
-        c.addActionListener(e -> l.actionPerformed(new ActionEvent(c, e.getID(), getValue())));
+        String[] last = {getValue()};
+        c.addActionListener(e -> {
+            if (getValue().equals(last[0])) return;
+            last[0] = getValue();
+            l.actionPerformed(new ActionEvent(c, e.getID(), last[0]));
+        });
     }
 }

@@ -1,37 +1,48 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.awt.BorderLayout;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.Vector;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.table.DefaultTableModel;
 
+/** A read-only table of records, one column per field; a double-click calls editAction(). */
 public class SpecListAdapter {
-    public SpecListAdapter(FieldDefinition[] fields) {}
-    protected void editAction() { throw new UnsupportedOperationException("TODO"); }
-    public void setValues(Vector<ListItem> values) { throw new UnsupportedOperationException("TODO"); }
-    public JPanel getPanel() { throw new UnsupportedOperationException("TODO"); }
-    public void populateGUI() { throw new UnsupportedOperationException("TODO"); }
-    public int getRow() { throw new UnsupportedOperationException("TODO"); }
+    private final FieldDefinition[] fields;
+    private final DefaultTableModel model = new DefaultTableModel() {
+        public boolean isCellEditable(int row, int column) { return false; }
+    };
+    private final JTable table = new JTable(model);
+    private Vector<ListItem> values = new Vector<>();
+
+    public SpecListAdapter(FieldDefinition[] fields) {
+        this.fields = fields;
+        for (FieldDefinition fd : fields) model.addColumn(fd.label);
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        table.addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent e) {
+                if (e.getClickCount() == 2 && getRow() >= 0) editAction();
+            }
+        });
+    }
+
+    protected void editAction() {}
+    public void setValues(Vector<ListItem> values) { this.values = values; }
+
+    public JPanel getPanel() {
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(new JScrollPane(table));
+        return panel;
+    }
+
+    public void populateGUI() {
+        model.setRowCount(0);
+        for (ListItem item : values) model.addRow(java.util.Arrays.copyOf(item.inputValues, fields.length, Object[].class));
+    }
+
+    public int getRow() { return table.getSelectedRow(); }
 }

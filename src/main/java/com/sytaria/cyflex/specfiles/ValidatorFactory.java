@@ -28,7 +28,7 @@ import com.jidesoft.list.*;
 import com.jidesoft.converter.*;
 
 public class ValidatorFactory {
-    public static Validator getDoubleValidator() { throw new UnsupportedOperationException("TODO"); }
+    public static Validator getDoubleValidator() { return new DoubleValidator(); }
     public static Validator getIntegerValidator() { throw new UnsupportedOperationException("TODO"); }
     public static Validator getPositiveIntegerValidator() { throw new UnsupportedOperationException("TODO"); }
 }

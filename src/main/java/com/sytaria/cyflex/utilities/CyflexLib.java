@@ -32,7 +32,14 @@ public class CyflexLib {
     static String layer;
     public static String lineSeparator;
     public static void beep() { throw new UnsupportedOperationException("TODO"); }
-    public static Integer getIntegerFromDialog(Component parent, String message, Validator validator) { throw new UnsupportedOperationException("TODO"); }
+    /** Asks for an integer until the validator accepts it; null on cancel. */
+    public static Integer getIntegerFromDialog(Component parent, String message, Validator validator) {
+        for (String s; (s = JOptionPane.showInputDialog(parent, message)) != null; ) {
+            if (validator.valid(s.trim())) return Integer.valueOf(s.trim());
+            showMessage("Invalid Value", validator.getMessage(), parent);
+        }
+        return null;
+    }
     public static int confirmMessage(String title, String message) {
         return JOptionPane.showConfirmDialog(frame, message, title, JOptionPane.YES_NO_OPTION);
     }
