@@ -28,8 +28,9 @@ import com.jidesoft.list.*;
 import com.jidesoft.converter.*;
 
 public class FileSelector {
+    private String baseDirectory;
     public FileSelector() {}
     public void setTitle(String title) { throw new UnsupportedOperationException("TODO"); }
-    public void setBaseDirectory(String dir) { throw new UnsupportedOperationException("TODO"); }
+    public void setBaseDirectory(String dir) { baseDirectory = dir; }
     public File getSaveFile(Component parent) { throw new UnsupportedOperationException("TODO"); }
 }

@@ -773,7 +773,7 @@ public class CalTableSpecComponent extends OneItemSpecComponent {
         // no garbage left behind or no strings to stop the validate method from
         // seeing these fields.
         for (int i = 0; i < calibrations.length; i++) {
-            if (inputs[CALIBRATION_TYPE].equals(calibrations[i].getName())) {
+            if (inputs[CALIBRATION_TYPE].replaceFirst("^LONG_", "").equals(calibrations[i].getName())) {
                 calibrations[i].readFile(records, inputs);
             } else {
                 calibrations[i].clear(inputs);
