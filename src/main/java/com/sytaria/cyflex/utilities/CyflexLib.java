@@ -29,9 +29,10 @@ import com.jidesoft.converter.*;
 
 public class CyflexLib {
     private static JFrame frame;
-    static String layer;
     public static String lineSeparator;
-    public static void beep() { throw new UnsupportedOperationException("TODO"); }
+    public static void beep() {
+        Toolkit.getDefaultToolkit().beep();
+    }
     /** Asks for an integer until the validator accepts it; null on cancel. */
     public static Integer getIntegerFromDialog(Component parent, String message, Validator validator) {
         for (String s; (s = JOptionPane.showInputDialog(parent, message)) != null; ) {
@@ -43,8 +44,16 @@ public class CyflexLib {
     public static int confirmMessage(String title, String message) {
         return JOptionPane.showConfirmDialog(frame, message, title, JOptionPane.YES_NO_OPTION);
     }
-    public static Object constructObject(String className) { throw new UnsupportedOperationException("TODO"); }
-    public static void createFrame(String title) { frame = new JFrame(title); }
+    public static Object constructObject(String className) {
+        try {
+            return Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Cannot construct " + className, e);
+        }
+    }
+    public static void createFrame(String title) {
+        frame = new JFrame(title);
+    }
     public static Component createHorizontalArea(int width) {
         return Box.createHorizontalStrut(width);
     }
@@ -63,8 +72,13 @@ public class CyflexLib {
     public static Connection getConnection() {
         return connection;
     }
-    public static JFrame getFrame() { return frame; }
-    public static ExpressionParser getParser() { throw new UnsupportedOperationException("TODO"); }
+    public static JFrame getFrame() {
+        return frame;
+    }
+    private static final ExpressionParser parser = new ExpressionParser();
+    public static ExpressionParser getParser() {
+        return parser;
+    }
     public static String getProperty(String name) {
         return System.getProperty(name);
     }
@@ -73,9 +87,7 @@ public class CyflexLib {
     }
     public static void initializeUnits() { Units.load(); }
     public static boolean isInternalRequested(String[] args) { throw new UnsupportedOperationException("TODO"); }
-    public static void joinLayer(String layerName) {
-        layer = layerName;
-    }
+    public static void joinLayer(String layerName) {} // no CyFlex process layers outside the test cell
     public static void openURLinBrowser(String url) { throw new UnsupportedOperationException("TODO"); }
     /** "52[week]" gives {"52", "week"}; without brackets the units are null. */
     public static String[] parseNameUnits(String value) {
