@@ -95,7 +95,7 @@ public class CalRangesField extends Field {
             message = "Units missing from lower limit";
             return false;
         }
-        if (Units.valid(parts[1])) {
+        if (!Units.valid(parts[1])) {
             message = "Invalid units on lower limit";
             return false;
         }
@@ -111,7 +111,7 @@ public class CalRangesField extends Field {
             message = "Units missing from upper limit";
             return false;
         }
-        if (Units.valid(parts[1])) {
+        if (!Units.valid(parts[1])) {
             message = "Invalid units on upper limit";
             return false;
         }
