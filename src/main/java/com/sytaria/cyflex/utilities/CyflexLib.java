@@ -57,7 +57,9 @@ public class CyflexLib {
     public static Component createHorizontalArea(int width) {
         return Box.createHorizontalStrut(width);
     }
-    public static Component createVerticalArea(int height) { throw new UnsupportedOperationException("TODO"); }
+    public static Component createVerticalArea(int height) {
+        return Box.createRigidArea(new Dimension(0, height));
+    }
     public static Component createSaveCancelBox(JButton save, JButton cancel) {
         Box box = Box.createHorizontalBox();
         box.add(Box.createHorizontalGlue());
@@ -86,10 +88,11 @@ public class CyflexLib {
         lineSeparator = System.lineSeparator();
     }
     public static void initializeUnits() { Units.load(); }
-    public static boolean isInternalRequested(String[] args) { throw new UnsupportedOperationException("TODO"); }
+    public static boolean isInternalRequested(String[] args) {
+        return Arrays.asList(args).contains("-internal");
+    }
     public static void joinLayer(String layerName) {} // no CyFlex process layers outside the test cell
     public static void openURLinBrowser(String url) { throw new UnsupportedOperationException("TODO"); }
-    /** "52[week]" gives {"52", "week"}; without brackets the units are null. */
     public static String[] parseNameUnits(String value) {
         int open = value.indexOf('[');
         if (open < 0)
@@ -98,8 +101,22 @@ public class CyflexLib {
         return new String[] { value.substring(0, open).trim(),
                 value.substring(open + 1, close < 0 ? value.length() : close).trim() };
     }
-    public static Node pathToNode(String xpath, Node context) { throw new UnsupportedOperationException("TODO"); }
-    public static NodeList pathToNodeList(String xpath, Node context) { throw new UnsupportedOperationException("TODO"); }
+    public static Node pathToNode(String xpath, Node context) {
+        NodeList list = pathToNodeList(xpath, context);
+        return list == null || list.getLength() == 0 ? null : list.item(0);
+    }
+    public static NodeList pathToNodeList(String xpath, Node context) {
+        if (context == null) {
+            return null;
+        }
+        try {
+            return (NodeList) javax.xml.xpath.XPathFactory.newInstance().newXPath()
+                    .evaluate(xpath, context, javax.xml.xpath.XPathConstants.NODESET);
+        } catch (javax.xml.xpath.XPathExpressionException e) {
+            return null;
+        }
+    }
+    /** "52[week]" gives {"52", "week"}; without brackets the units are null. */
     public static void positionDialog(JDialog dialog) {
         positionDialog(dialog, frame);
     }
@@ -142,7 +159,13 @@ public class CyflexLib {
     public static void setConnection(Connection connection) {
         CyflexLib.connection = connection;
     }
-    public static String[] setExternalArgs(String[] args) { throw new UnsupportedOperationException("TODO"); }
+    public static String[] setExternalArgs(String[] args) {
+        List<String> list = new ArrayList<String>(Arrays.asList(args));
+        if (!list.contains("-internal") && !list.contains("-external")) {
+            list.add("-external");
+        }
+        return list.toArray(new String[0]);
+    }
     public static void setFixedHeight(JComponent c) {
         c.setMaximumSize(new Dimension(Integer.MAX_VALUE, c.getPreferredSize().height));
     }
