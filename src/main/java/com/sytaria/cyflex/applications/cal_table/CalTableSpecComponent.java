@@ -204,7 +204,7 @@ public class CalTableSpecComponent extends OneItemSpecComponent {
         @Override
         public void getCoefficients() {
             Vector<double[]> doubleValues = new Vector<>(fieldEnd - fieldStart + 1);
-            for (int i = 0; i < fieldEnd - fieldStart + 1; i++) {
+            for (int i = 0; i < fieldEnd - fieldStart; i++) {
                 String value = vg.getFieldValue(fieldStart + i);
                 if (value.trim().isEmpty()) {
                     continue;
@@ -364,7 +364,7 @@ public class CalTableSpecComponent extends OneItemSpecComponent {
         @Override
         public String validate() {
             StringBuilder sb = new StringBuilder(100);
-            for (int i = 0; i < fieldEnd - fieldStart + 1; i++) {
+            for (int i = 0; i < fieldEnd - fieldStart; i++) {
                 String value = vg.getFieldValue(fieldStart + i);
                 if (value.trim().isEmpty()) {
                     continue;

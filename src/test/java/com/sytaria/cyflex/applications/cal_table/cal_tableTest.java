@@ -60,14 +60,12 @@ class cal_tableTest {
         for (int i = 0; i < at.length; i++) c.fields[at[i]].field.setValue(v[i]);
         Method r2 = cals[0].getClass().getDeclaredMethod("computeRSquared");
         r2.setAccessible(true);
-        c.fields[24].field.setValue("");
         assertEquals(0.75, (double) r2.invoke(cals[0]), 1e-9);
         assertEquals(50, cals[0].evaluate(1), 1e-9);
         assertEquals(100, cals[0].evaluate(5), 1e-9);
         assertNull(cals[0].validate());
         c.fields[19].field.setValue("7");
         assertNotNull(cals[0].validate());
-        c.fields[24].field.setValue("1");
         for (CalAbstractCalibration cal : cals) if (cal != cals[0] && cal != cals[4]) cal.getCoefficients();
         assertEquals(17, cals[1].evaluate(2), 1e-9);
         assertEquals(675, cals[3].evaluate(2), 1e-9);
