@@ -1,5 +1,6 @@
 package com.sytaria.cyflex.specfiles;
 
+import java.util.Vector;
 import javax.swing.JPanel;
 
 /** A component of one record, edited in place in its field grid (no list). */
@@ -21,6 +22,12 @@ public class OneItemSpecComponent extends ListSpecComponent {
         listItemSelected = values.get(0);
         vg.setValue(listItemSelected);
         vg.setEnabled(true);
+    }
+
+    /** Takes the values in the form into the record before checking it (Save checks, then writes). */
+    public Vector<String> validateAll() {
+        if (vg != null) values.get(0).inputValues = vg.getListItemValues().inputValues;
+        return super.validateAll();
     }
 
     void endEdit() { populateGUI(); }

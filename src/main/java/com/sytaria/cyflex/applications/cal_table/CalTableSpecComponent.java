@@ -1016,7 +1016,7 @@ public class CalTableSpecComponent extends OneItemSpecComponent {
             }
         }
 
-        calibrationTypeField.setValue ("");
+        calibrationTypeAction();
 
         // get the grid set up with the correct painters
         for (CalAbstractCalibration cac : calibrations) {

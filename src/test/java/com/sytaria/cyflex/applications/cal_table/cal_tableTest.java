@@ -36,6 +36,8 @@ class cal_tableTest {
             c.fields[18].field.setValue("2.5 350");
             c.fields[CalTableSpecComponent.LAST_CAL].field.setValue("1738368000");
             f.writeFile();
+            c.fields[0].field.setValue("@XYZ");
+            assertFalse(c.validateAllData().isEmpty());
         });
         String out = Files.readString(tbl);
         assertNull(f.getReadErrors());
