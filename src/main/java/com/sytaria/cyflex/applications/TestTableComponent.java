@@ -640,7 +640,7 @@ public class TestTableComponent extends SpecComponent implements Runnable {
 
         String units = (String) tableModel.getValueAt(1, editingColumn);
         valueFieldDefinition.subtype = (units == null || units.trim().equals("") ? null
-                : "unitsType:" + Units.unitsToUnitsType(units.toUpperCase()) + ";unitsDefault:"
+                : "unitsType:" + Units.unitsToUnitsType(units.toUpperCase()) + ";defaultUnits:"
                         + units.toUpperCase());
 
         if (expressionDialog == null) {

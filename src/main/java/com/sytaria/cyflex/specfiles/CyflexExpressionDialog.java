@@ -1,38 +1,88 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import com.sytaria.cyflex.utilities.CyflexLib;
+import com.sytaria.cyflex.utilities.Units;
 
+import java.awt.BorderLayout;
+import java.awt.event.ActionListener;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+/**
+ * A modal dialog to enter a CyFlex value: a number (value[units]), a variable label or a quoted expression.
+ * The field definition's subtype "unitsType:T;defaultUnits:U" gives the units the value is entered in.
+ */
 public class CyflexExpressionDialog {
-    public CyflexExpressionDialog(CyflexExpression expression, String saveText, String cancelText, ActionListener save, ActionListener cancel) {}
-    public void setValue(String value) { throw new UnsupportedOperationException("TODO"); }
-    public JDialog getComponent(JFrame frame) { throw new UnsupportedOperationException("TODO"); }
-    public void populateGUI() { throw new UnsupportedOperationException("TODO"); }
-    public boolean saveValue() { throw new UnsupportedOperationException("TODO"); }
-    public void setFieldDefinition(FieldDefinition fd) { throw new UnsupportedOperationException("TODO"); }
-    public void setMediator(com.sytaria.cyflex.specfiles.Mediator mediator) { throw new UnsupportedOperationException("TODO"); }
+    private final CyflexExpression expression;
+    private final JButton save, cancel;
+    private final JTextField text = new JTextField(30);
+    private final JLabel message = new JLabel(" "), unitsLabel = new JLabel(" ");
+    private FieldDefinition fieldDefinition;
+    private Mediator mediator;
+    private String value;
+    private JDialog dialog;
+
+    public CyflexExpressionDialog(CyflexExpression expression, String saveText, String cancelText, ActionListener save, ActionListener cancel) {
+        this.expression = expression;
+        this.save = new JButton(saveText);
+        this.save.addActionListener(save);
+        this.cancel = new JButton(cancelText);
+        this.cancel.addActionListener(cancel);
+        text.addActionListener(e -> this.save.doClick());
+    }
+
+    /** The value to show; an empty "[]" (a column without units) is dropped. */
+    public void setValue(String value) { this.value = value == null ? "" : value.replace("[]", ""); }
+
+    public JDialog getComponent(JFrame frame) {
+        if (dialog == null) {
+            dialog = new JDialog(frame, fieldDefinition == null ? "Value" : fieldDefinition.label, true);
+            dialog.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
+            javax.swing.Box box = javax.swing.Box.createVerticalBox();
+            box.add(unitsLabel);
+            box.add(text);
+            box.add(message);
+            dialog.add(box);
+            dialog.add(CyflexLib.createSaveCancelBox(save, cancel), BorderLayout.SOUTH);
+            CyflexLib.positionDialog(dialog, frame != null ? frame : mediator == null || mediator.getWindow() == null
+                    ? null : mediator.getWindow().getContainer());
+        }
+        return dialog;
+    }
+
+    public void populateGUI() {
+        text.setText(value);
+        message.setText(" ");
+        String units = subtype("defaultUnits");
+        unitsLabel.setText(units == null ? "Number, variable or \"expression\"" : "Units: " + units);
+    }
+
+    /** Classifies the entered value; false (with the reason shown) if it is invalid. */
+    public boolean saveValue() {
+        String v = text.getText().trim(), error = null;
+        if (expression.setValue(v) == CyflexExpression.ValueType.INVALID)
+            error = expression.getErrorMessage();
+        else if (expression.getValueType() == CyflexExpression.ValueType.NUMBER) {
+            String units = CyflexLib.parseNameUnits(v)[1], type = subtype("unitsType");
+            if (units != null && !Units.valid(units))
+                error = "Invalid units of measure: " + units;
+            else if (units != null && Units.valid(subtype("defaultUnits")) && !Units.unitsToUnitsType(units).equals(type))
+                error = units + " is not of type " + type;
+        }
+        message.setText(error == null ? " " : error);
+        return error == null;
+    }
+
+    public void setFieldDefinition(FieldDefinition fd) { fieldDefinition = fd; }
+    public void setMediator(com.sytaria.cyflex.specfiles.Mediator mediator) { this.mediator = mediator; }
+
+    private String subtype(String key) {
+        String s = fieldDefinition == null ? null : fieldDefinition.subtype;
+        for (String kv : s == null ? new String[0] : s.split(";"))
+            if (kv.startsWith(key + ":")) return kv.substring(key.length() + 1);
+        return null;
+    }
 }

@@ -34,7 +34,15 @@ public class CyflexLib {
     public static void beep() {
         Toolkit.getDefaultToolkit().beep();
     }
-    public static Integer getIntegerFromDialog(Component parent, String message, Validator validator) { throw new UnsupportedOperationException("TODO"); }
+    /** Asks for an integer until the validator accepts it; null on cancel. */
+    public static Integer getIntegerFromDialog(Component parent, String message, Validator validator) {
+        for (String v; (v = JOptionPane.showInputDialog(parent, message)) != null; ) {
+            if (validator.valid(v.trim()))
+                return Integer.valueOf(v.trim());
+            showMessage("Invalid Value", validator.getMessage(), parent);
+        }
+        return null;
+    }
     public static int confirmMessage(String title, String message) {
         return JOptionPane.showConfirmDialog(frame, message, title, JOptionPane.YES_NO_OPTION);
     }
@@ -103,7 +111,14 @@ public class CyflexLib {
         dialog.pack();
         dialog.setLocationRelativeTo(relativeTo);
     }
-    public static void processStandardOptions(String[] args) { throw new UnsupportedOperationException("TODO"); }
+    /** Takes the standard options out of args (set to null): "-variables file" names the CyFlex variable listing. */
+    public static void processStandardOptions(String[] args) {
+        for (int i = 0; i + 1 < args.length; i++)
+            if ("-variables".equals(args[i])) {
+                Variables.setFileName(args[i + 1]);
+                args[i] = args[++i] = null;
+            }
+    }
     public static Connection rdbopen(String user, String password, String server) throws SQLException {
         return rdbopen(user, password, server, null);
     }

@@ -1,35 +1,18 @@
 package com.sytaria.cyflex.utilities;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.awt.Component;
+import java.io.File;
+import javax.swing.JFileChooser;
 
+/** A file chooser that starts in a base directory. */
 public class FileSelector {
+    private final JFileChooser chooser = new JFileChooser();
+
     public FileSelector() {}
-    public void setTitle(String title) { throw new UnsupportedOperationException("TODO"); }
-    public void setBaseDirectory(String dir) { throw new UnsupportedOperationException("TODO"); }
-    public File getSaveFile(Component parent) { throw new UnsupportedOperationException("TODO"); }
+    public void setTitle(String title) { chooser.setDialogTitle(title); }
+    public void setBaseDirectory(String dir) { chooser.setCurrentDirectory(new File(dir)); }
+    /** The file chosen to save to, or null on cancel. */
+    public File getSaveFile(Component parent) {
+        return chooser.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+    }
 }

@@ -1,34 +1,20 @@
 package com.sytaria.cyflex.utilities;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.awt.Component;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 
+/** A popup menu of commands; choosing one calls actionSelected with its text. */
 public abstract class GenericPopupListener {
-    public GenericPopupListener(String[] commands) {}
+    private final JPopupMenu menu = new JPopupMenu();
+
+    public GenericPopupListener(String[] commands) {
+        for (String c : commands) {
+            JMenuItem item = new JMenuItem(c);
+            item.addActionListener(e -> actionSelected(c));
+            menu.add(item);
+        }
+    }
     public abstract void actionSelected(String command);
-    public void display(Component invoker, int x, int y) { throw new UnsupportedOperationException("TODO"); }
+    public void display(Component invoker, int x, int y) { menu.show(invoker, x, y); }
 }
