@@ -116,6 +116,7 @@ public class CyflexLib {
         for (int i = 0; i + 1 < args.length; i++)
             if ("-variables".equals(args[i])) {
                 Variables.setFileName(args[i + 1]);
+                Variables.initialize();
                 args[i] = args[++i] = null;
             }
     }

@@ -1,0 +1,109 @@
+package com.sytaria.cyflex.applications;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sytaria.cyflex.specfiles.Main;
+import com.sytaria.cyflex.utilities.CyflexLib;
+
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class test_tableTest {
+
+    static <T> List<T> all(Container c, Class<T> type) {
+        List<T> found = new java.util.ArrayList<>();
+        for (java.awt.Component child : c.getComponents()) {
+            if (type.isInstance(child)) found.add(type.cast(child));
+            if (child instanceof Container) found.addAll(all((Container) child, type));
+        }
+        return found;
+    }
+
+    /** Fills the shown dialog's text fields and presses its first button. */
+    static void answer(String title, String... values) throws Exception {
+        JDialog d = null;
+        for (int i = 0; i < 100 && d == null; i++, Thread.sleep(50))
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) d = (JDialog) w;
+        JDialog dialog = d;
+        SwingUtilities.invokeAndWait(() -> {
+            List<JTextField> texts = all(dialog.getContentPane(), JTextField.class);
+            for (int i = 0; i < values.length; i++) texts.get(i).setText(values[i]);
+            all(dialog.getContentPane(), JButton.class).get(0).doClick();
+        });
+    }
+
+    static List<String> column(TestTableComponent c, int i) {
+        return c.rows.stream().map(r -> r.columns.get(i)).collect(Collectors.toList());
+    }
+
+    @Test
+    void editsSavesValidatesRenumbersAndCopies(@TempDir Path dir) throws Exception {
+        Path file = dir.resolve("vrbl_demo.ttbl");
+        Files.copy(Path.of("examples/test_table/vrbl_demo.ttbl"), file);
+        String[] args = {"-variables", "examples/dump_labels.dat", file.toString()};
+        CyflexLib.initialize();
+        CyflexLib.processStandardOptions(args);
+        test_table t = new test_table();
+        Main.Main(args, t, "test_table.html");
+        TestTableComponent c = t.testTableComponent;
+        SwingUtilities.invokeAndWait(() -> {
+            c.columnPosition = 4;
+            c.invokeLaterCommand = "Add column after";
+            c.run();
+            c.rowPosition = 4;
+            c.invokeLaterCommand = "Add row after";
+            c.run();
+            String[][] cells = {{"0", "5", "boost_press"}, {"1", "5", "kPa"}, {"5", "1", "4"}, {"5", "3", "95"},
+                {"5", "4", "\"oil_press+5\""}, {"2", "5", "1"}, {"3", "5", "2"}, {"4", "5", "3"}, {"5", "5", "4"}};
+            for (String[] s : cells) c.tableModel.setValueAt(s[2], Integer.parseInt(s[0]), Integer.parseInt(s[1]));
+        });
+        JTable table = c.table;
+        Rectangle cell = table.getCellRect(5, 2, true);
+        SwingUtilities.invokeLater(() -> c.editExpression(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0,
+                cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON3)));
+        answer("Value", "2000[RPM]");
+        SwingUtilities.invokeAndWait(() -> CyflexLib.getFrame().getJMenuBar().getMenu(0).getItem(1).doClick());
+        List<String> lines = Files.readAllLines(file);
+        assertEquals(List.of("engine_speed", "oil_temp", "oil_press", "boost_press"), List.of(lines.get(2).trim().split("\\s+")));
+        assertEquals(List.of("4", "2000", "95", "\"oil_press+5\"", "4"), List.of(lines.get(7).trim().split("\\s+")));
+
+        c.rows.get(0).columns.set(2, "\"oil_temp+\"");
+        String errors = c.validate(true);
+        assertTrue(errors.contains("Table row 1 has at least one blank or invalid data value.")
+                && errors.contains("Warning: boost_press is not in the standard list of variables."), errors);
+
+        SwingUtilities.invokeLater(c::renumber);
+        answer("Renumber Information", "10", "5");
+        assertEquals(List.of("10", "15", "20", "25"), column(c, 0));
+
+        SwingUtilities.invokeAndWait(() -> {
+            table.changeSelection(2, 2, false, false);
+            table.changeSelection(3, 3, false, true);
+            c.copy();
+            table.changeSelection(4, 2, false, false);
+            c.paste();
+        });
+        assertEquals(List.of("800", "1200", "800", "1200"), column(c, 1));
+
+        t.readFile(Files.newBufferedReader(Path.of("examples/test_table/vrbl_vertical.ttbl")));
+        assertTrue(t.getReadErrors().contains("Presently test table files with vertical"));
+        SwingUtilities.invokeAndWait(() -> CyflexLib.getFrame().dispose());
+    }
+}
