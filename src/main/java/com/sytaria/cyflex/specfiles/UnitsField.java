@@ -2,41 +2,65 @@ package com.sytaria.cyflex.specfiles;
 
 import com.sytaria.cyflex.utilities.Units;
 
-import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 
 /**
- * A units-of-measure text field. The subtype "unitsType:T;defaultUnits:U" limits the units to type T
- * and gives U for a blank value.
+ * Units of measure in an editable combo of the field's values. The subtype "unitsType:T;defaultUnits:U"
+ * limits the units to type T and preselects U. Actions fire when the units change.
  */
 public class UnitsField extends Field {
-    private String unitsType, defaultUnits;
+    private JComboBox<String> combo;
+    private String unitsType;
 
     public UnitsField() {}
 
-    /** Takes the units type and default again from the field definition's subtype. */
+    public JComponent getComponent() {
+        if (combo == null) {
+            combo = new JComboBox<>(fieldDefinition == null || fieldDefinition.values == null ? new String[0] : fieldDefinition.values);
+            combo.setEditable(true);
+            combo.setSelectedItem("");
+        }
+        return combo;
+    }
+
+    public String getValue() {
+        Object v = ((JComboBox<?>) getComponent()).getSelectedItem();
+        return v == null ? "" : v.toString().trim();
+    }
+
+    public void setValue(String value) { ((JComboBox<?>) getComponent()).setSelectedItem(value == null ? "" : value); }
+
+    public void addActionListener(ActionListener l) {
+        getComponent();
+        String[] last = {getValue()};
+        combo.addActionListener(e -> {
+            if (getValue().equals(last[0])) return;
+            last[0] = getValue();
+            l.actionPerformed(new ActionEvent(combo, e.getID(), last[0]));
+        });
+    }
+
+    /** Applies the field definition's subtype again. */
     public void revalidate() {
-        unitsType = defaultUnits = null;
+        getComponent();
+        unitsType = null;
         String subtype = fieldDefinition == null ? null : fieldDefinition.subtype;
-        for (String kv : subtype == null ? new String[0] : subtype.split(";")) {
+        if (subtype == null) return;
+        for (String kv : subtype.split(";")) {
             String[] p = kv.split(":", 2);
+            if (p.length < 2) continue;
             if (p[0].equals("unitsType")) unitsType = p[1];
-            else if (p[0].equals("defaultUnits")) defaultUnits = p[1];
+            else if (p[0].equals("defaultUnits") && getValue().isEmpty()) setValue(p[1]);
         }
     }
 
-    public void setValue(String value) {
-        super.setValue(value == null || value.isBlank() ? defaultUnits : value);
-        JComponent c = getComponent();
-        c.setForeground(valid(getValue()) ? Color.BLACK : Color.RED);
-    }
-
     public boolean valid(String value) {
-        message = null;
-        if (value.isEmpty()) return true;
-        if (!Units.valid(value)) message = "Invalid units of measure: " + value;
-        else if (unitsType != null && !unitsType.equals(Units.unitsToUnitsType(value)))
-            message = value + " is not of type " + unitsType;
-        return message == null;
+        if (!Units.valid(value)) message = "Unknown units: " + value;
+        else if (unitsType != null && !unitsType.equals(Units.unitsToUnitsType(value))) message = value + " are not " + unitsType + " units.";
+        else return true;
+        return false;
     }
 }

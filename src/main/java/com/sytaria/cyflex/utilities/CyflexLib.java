@@ -35,9 +35,8 @@ public class CyflexLib {
     }
     /** Asks for an integer until the validator accepts it; null on cancel. */
     public static Integer getIntegerFromDialog(Component parent, String message, Validator validator) {
-        for (String v; (v = JOptionPane.showInputDialog(parent, message)) != null; ) {
-            if (validator.valid(v.trim()))
-                return Integer.valueOf(v.trim());
+        for (String s; (s = JOptionPane.showInputDialog(parent, message)) != null; ) {
+            if (validator.valid(s.trim())) return Integer.valueOf(s.trim());
             showMessage("Invalid Value", validator.getMessage(), parent);
         }
         return null;
