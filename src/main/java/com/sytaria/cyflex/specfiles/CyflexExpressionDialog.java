@@ -5,6 +5,7 @@ import com.sytaria.cyflex.utilities.Units;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionListener;
+import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -41,7 +42,7 @@ public class CyflexExpressionDialog {
         if (dialog == null) {
             dialog = new JDialog(frame, fieldDefinition == null ? "Value" : fieldDefinition.label, true);
             dialog.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
-            javax.swing.Box box = javax.swing.Box.createVerticalBox();
+            Box box = Box.createVerticalBox();
             box.add(unitsLabel);
             box.add(text);
             box.add(message);
