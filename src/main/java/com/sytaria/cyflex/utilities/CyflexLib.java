@@ -124,7 +124,15 @@ public class CyflexLib {
         dialog.pack();
         dialog.setLocationRelativeTo(relativeTo);
     }
-    public static void processStandardOptions(String[] args) { throw new UnsupportedOperationException("TODO"); }
+    /** Takes the standard options out of args (set to null): "-variables file" names the CyFlex variable listing. */
+    public static void processStandardOptions(String[] args) {
+        for (int i = 0; i + 1 < args.length; i++)
+            if ("-variables".equals(args[i])) {
+                Variables.setFileName(args[i + 1]);
+                Variables.initialize();
+                args[i] = args[++i] = null;
+            }
+    }
     public static Connection rdbopen(String user, String password, String server) throws SQLException {
         return rdbopen(user, password, server, null);
     }
