@@ -10,6 +10,7 @@ public class EditViewComments {
     private String[] comments;
 
     public EditViewComments(String[] comments, JFrame frame) {
+        this.comments = comments;
         JTextArea text = new JTextArea(String.join("\n", comments == null ? new String[0] : comments), 10, 60);
         if (JOptionPane.showConfirmDialog(frame, new JScrollPane(text), "Comments", JOptionPane.OK_CANCEL_OPTION,
                 JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) return;
@@ -19,6 +20,6 @@ public class EditViewComments {
             if (!this.comments[i].startsWith("#") && !this.comments[i].isBlank()) this.comments[i] = "# " + this.comments[i];
     }
 
-    /** The edited comments, or null when cancelled. */
+    /** The edited comments; the same array when cancelled. */
     public String[] getComments() { return comments; }
 }

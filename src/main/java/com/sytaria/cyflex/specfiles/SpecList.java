@@ -124,7 +124,7 @@ public class SpecList extends JPanel implements ActionListener {
             if (s == enable) item.enabled = !item.enabled;
             else {
                 String[] c = new EditViewComments(item.comments, CyflexLib.getFrame()).getComments();
-                if (c == null) return;
+                if (c == item.comments) return;
                 item.comments = c;
             }
             component.changed();

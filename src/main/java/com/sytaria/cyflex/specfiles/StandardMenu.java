@@ -58,7 +58,7 @@ public class StandardMenu implements ActionListener {
         } else if (c.equals("Exit")) exitAction();
         else if (c.startsWith("Edit general file comments")) {
             String[] comments = new EditViewComments(specFile.fileComments, CyflexLib.getFrame()).getComments();
-            if (comments != null) {
+            if (comments != specFile.fileComments) {
                 specFile.fileComments = comments.length == 0 ? null : comments;
                 specFile.setFileSaved(false);
             }
