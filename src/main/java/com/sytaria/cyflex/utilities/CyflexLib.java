@@ -28,27 +28,45 @@ import com.jidesoft.list.*;
 import com.jidesoft.converter.*;
 
 public class CyflexLib {
-    public static String lineSeparator;
     private static JFrame frame;
-    public static void beep() { throw new UnsupportedOperationException("TODO"); }
+    static String layer;
+    public static String lineSeparator;
+    public static void beep() {
+        Toolkit.getDefaultToolkit().beep();
+    }
     public static Integer getIntegerFromDialog(Component parent, String message, Validator validator) { throw new UnsupportedOperationException("TODO"); }
     public static int confirmMessage(String title, String message) {
         return JOptionPane.showConfirmDialog(frame, message, title, JOptionPane.YES_NO_OPTION);
     }
-    public static Object constructObject(String className) { throw new UnsupportedOperationException("TODO"); }
-    public static void createFrame(String title) { frame = new JFrame(title); }
+    public static Object constructObject(String className) {
+        try {
+            return Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Cannot construct " + className, e);
+        }
+    }
+    public static void createFrame(String title) {
+        frame = new JFrame(title);
+    }
     public static Component createHorizontalArea(int width) {
         return Box.createHorizontalStrut(width);
     }
-    public static Component createVerticalArea(int height) { throw new UnsupportedOperationException("TODO"); }
+    public static Component createVerticalArea(int height) {
+        return Box.createRigidArea(new Dimension(0, height));
+    }
     public static Component createSaveCancelBox(JButton save, JButton cancel) { throw new UnsupportedOperationException("TODO"); }
     public static void exitAction() { System.exit(0); }
-    private static Connection connection;
     public static Connection getConnection() {
         return connection;
     }
-    public static JFrame getFrame() { return frame; }
-    public static ExpressionParser getParser() { throw new UnsupportedOperationException("TODO"); }
+    public static JFrame getFrame() {
+        return frame;
+    }
+    private static final ExpressionParser parser = new ExpressionParser();
+    public static ExpressionParser getParser() {
+        return parser;
+    }
+    private static Connection connection;
     public static String getProperty(String name) {
         return System.getProperty(name);
     }
@@ -56,12 +74,29 @@ public class CyflexLib {
         lineSeparator = System.lineSeparator();
     }
     public static void initializeUnits() { Units.load(); }
-    public static boolean isInternalRequested(String[] args) { throw new UnsupportedOperationException("TODO"); }
-    public static void joinLayer(String layerName) {} // no CyFlex process layers outside the test cell
+    public static boolean isInternalRequested(String[] args) {
+        return Arrays.asList(args).contains("-internal");
+    }
+    public static void joinLayer(String layerName) {
+        layer = layerName;
+    }
     public static void openURLinBrowser(String url) { throw new UnsupportedOperationException("TODO"); }
     public static String[] parseNameUnits(String value) { throw new UnsupportedOperationException("TODO"); }
-    public static Node pathToNode(String xpath, Node context) { throw new UnsupportedOperationException("TODO"); }
-    public static NodeList pathToNodeList(String xpath, Node context) { throw new UnsupportedOperationException("TODO"); }
+    public static Node pathToNode(String xpath, Node context) {
+        NodeList list = pathToNodeList(xpath, context);
+        return list == null || list.getLength() == 0 ? null : list.item(0);
+    }
+    public static NodeList pathToNodeList(String xpath, Node context) {
+        if (context == null) {
+            return null;
+        }
+        try {
+            return (NodeList) javax.xml.xpath.XPathFactory.newInstance().newXPath()
+                    .evaluate(xpath, context, javax.xml.xpath.XPathConstants.NODESET);
+        } catch (javax.xml.xpath.XPathExpressionException e) {
+            return null;
+        }
+    }
     public static void positionDialog(JDialog dialog) {
         positionDialog(dialog, frame);
     }
@@ -95,7 +130,13 @@ public class CyflexLib {
     public static void setConnection(Connection connection) {
         CyflexLib.connection = connection;
     }
-    public static String[] setExternalArgs(String[] args) { throw new UnsupportedOperationException("TODO"); }
+    public static String[] setExternalArgs(String[] args) {
+        List<String> list = new ArrayList<String>(Arrays.asList(args));
+        if (!list.contains("-internal") && !list.contains("-external")) {
+            list.add("-external");
+        }
+        return list.toArray(new String[0]);
+    }
     public static void setFixedHeight(JComponent c) {
         c.setMaximumSize(new Dimension(Integer.MAX_VALUE, c.getPreferredSize().height));
     }
