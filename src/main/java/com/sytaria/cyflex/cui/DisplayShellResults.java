@@ -1,33 +1,30 @@
 package com.sytaria.cyflex.cui;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import com.sytaria.cyflex.utilities.CyflexLib;
+import com.sytaria.cyflex.utilities.ShellResult;
 
+import java.awt.BorderLayout;
+import java.awt.Font;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+/** Shows a shell command's return value and output; modal when asked. */
 public class DisplayShellResults extends JDialog {
-    public DisplayShellResults(ShellResult result) {}
-    public DisplayShellResults(ShellResult result, boolean flag) {}
+    public DisplayShellResults(ShellResult result) {
+        this(result, false);
+    }
+    public DisplayShellResults(ShellResult result, boolean modal) {
+        super(CyflexLib.getFrame(), "Shell Results", modal);
+        JTextArea text = new JTextArea("Return value: " + result.returnValue + "\n"
+                + (result.output == null ? "" : result.output), 20, 80);
+        text.setEditable(false);
+        text.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
+        add(new JScrollPane(text));
+        JButton close = new JButton("Close");
+        close.addActionListener(e -> dispose());
+        add(close, BorderLayout.SOUTH);
+        pack();
+    }
 }

@@ -1,34 +1,60 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.io.File;
+import javax.swing.Box;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JTextField;
+import javax.swing.filechooser.FileFilter;
 
+/**
+ * A file name with a "..." button that chooses a file in the base directory.
+ * The definition's subtype "suffix:X;prefixes:A,B" filters the names offered.
+ */
 public class FileField extends Field {
+    private File baseDirectory;
+    private JTextField text;
+    private Box box;
+
     public FileField() {}
-    public void setBaseDirectory(File dir) { throw new UnsupportedOperationException("TODO"); }
-    public void setMediator(com.sytaria.cyflex.specfiles.Mediator mediator) { throw new UnsupportedOperationException("TODO"); }
+    public void setBaseDirectory(File dir) { baseDirectory = dir; }
+    public void setMediator(com.sytaria.cyflex.specfiles.Mediator mediator) { this.mediator = mediator; }
+
+    public JComponent getComponent() {
+        if (box == null) {
+            text = new JTextField(fieldDefinition == null ? 40 : fieldDefinition.size);
+            JButton browse = new JButton("...");
+            browse.addActionListener(e -> choose());
+            box = Box.createHorizontalBox();
+            box.add(text);
+            box.add(browse);
+        }
+        return box;
+    }
+
+    public String getValue() { getComponent(); return text.getText().trim(); }
+    public void setValue(String value) { getComponent(); text.setText(value == null ? "" : value); }
+
+    private void choose() {
+        JFileChooser chooser = new JFileChooser(baseDirectory);
+        String suffix = "", prefixes = null;
+        if (fieldDefinition != null && fieldDefinition.subtype != null)
+            for (String part : fieldDefinition.subtype.split(";")) {
+                if (part.startsWith("suffix:")) suffix = part.substring(7);
+                else if (part.startsWith("prefixes:")) prefixes = part.substring(9);
+            }
+        final String s = suffix, p = prefixes;
+        chooser.setFileFilter(new FileFilter() {
+            public boolean accept(File f) {
+                if (f.isDirectory()) return true;
+                if (!f.getName().endsWith(s)) return false;
+                if (p == null) return true;
+                for (String prefix : p.split(",")) if (f.getName().startsWith(prefix)) return true;
+                return false;
+            }
+            public String getDescription() { return (p == null ? "*" : p + "*") + s; }
+        });
+        if (chooser.showOpenDialog(getComponent()) == JFileChooser.APPROVE_OPTION) text.setText(chooser.getSelectedFile().getAbsolutePath());
+    }
 }

@@ -1,33 +1,7 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
-
+/** File-name filters of the spec-file types: spec files are named &lt;type&gt;.&lt;test cell&gt;. */
 public class FileFilterFactory {
-    public static String getSuffix(String fileType) { throw new UnsupportedOperationException("TODO"); }
-    public static String getPrefixes(String fileType) { throw new UnsupportedOperationException("TODO"); }
+    public static String getSuffix(String fileType) { return null; }
+    public static String getPrefixes(String fileType) { return fileType + "."; }
 }

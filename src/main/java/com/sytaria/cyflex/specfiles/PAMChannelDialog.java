@@ -1,33 +1,42 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import com.sytaria.cyflex.utilities.CyflexLib;
 
+import java.awt.BorderLayout;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+
+/** A modal list of the PAM keywords; getChannel() gives the one chosen, or null. */
 public class PAMChannelDialog extends JDialog {
-    public PAMChannelDialog(JFrame owner, String title) {}
-    public String getChannel() { throw new UnsupportedOperationException("TODO"); }
+    private final JList<String> list;
+    private String channel;
+
+    public PAMChannelDialog(JFrame owner, String title) {
+        super(owner, title, true);
+        list = new JList<>(PAMChannels.getChannels().entrySet().stream()
+            .map(e -> String.format("%-16s %s", e.getKey(), e.getValue())).toArray(String[]::new));
+        list.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 12));
+        list.addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent e) { if (e.getClickCount() == 2) select(); }
+        });
+        add(new JScrollPane(list));
+        JButton select = new JButton("Select");
+        select.addActionListener(e -> select());
+        add(CyflexLib.createSaveCancelBox(select, new JButton(CyflexLib.setupDisposable(this, null))), BorderLayout.SOUTH);
+        pack();
+        setLocationRelativeTo(owner);
+    }
+
+    private void select() {
+        if (list.getSelectedValue() == null) return;
+        channel = list.getSelectedValue().split("\\s+")[0];
+        dispose();
+    }
+
+    public String getChannel() { return channel; }
 }

@@ -1,32 +1,31 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import com.sytaria.cyflex.utilities.CyflexLib;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The PAM keywords (channels), read from pam_channels.txt in the XML definitions folder. */
 public class PAMChannels {
-    public static boolean valid(String channel) { throw new UnsupportedOperationException("TODO"); }
+    private static Map<String, String> channels;
+
+    static Map<String, String> getChannels() {
+        if (channels == null) {
+            channels = new LinkedHashMap<>();
+            try {
+                for (String line : Files.readAllLines(Paths.get(CyflexLib.getProperty("com.sytaria.cyflex.specfiles.xmlBase") + "pam_channels.txt"))) {
+                    String[] t = line.trim().split("\\s+", 2);
+                    if (!t[0].isEmpty() && !t[0].startsWith("#")) channels.put(t[0], t.length > 1 ? t[1] : "");
+                }
+            } catch (IOException e) {
+                System.err.println("Cannot read the PAM channels: " + e);
+            }
+        }
+        return channels;
+    }
+
+    public static boolean valid(String channel) { return getChannels().containsKey(channel); }
 }

@@ -2,6 +2,7 @@ package com.sytaria.cyflex.specfiles;
 
 import com.sytaria.cyflex.utilities.CyflexLib;
 import com.sytaria.cyflex.utilities.FileSelector;
+import com.sytaria.cyflex.utilities.ShowFile;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -14,7 +15,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 
-/** The editors' menu bar: File (Open, Save, SaveAs, Exit), Edit (file comments), Help. */
+/** The editors' menu bar: File (Open, Save, SaveAs, Display, Exit), Edit (file comments), Help. */
 public class StandardMenu implements ActionListener {
     protected FileSelector fileSelector = new FileSelector();
     private final Mediator mediator;
@@ -25,7 +26,7 @@ public class StandardMenu implements ActionListener {
     public void createMenu(SpecFile specFile) {
         this.specFile = specFile;
         JMenuBar bar = new JMenuBar();
-        bar.add(menu("File", "Open", "Save", "SaveAs", "Exit"));
+        bar.add(menu("File", "Open", "Save", "SaveAs", "Display", "-", "Exit"));
         bar.add(menu("Edit", "Edit general file comments ..."));
         bar.add(menu("Help", "Help"));
         mediator.getWindow().setJMenuBar(bar);
@@ -34,6 +35,10 @@ public class StandardMenu implements ActionListener {
     private JMenu menu(String name, String... items) {
         JMenu menu = new JMenu(name);
         for (String s : items) {
+            if (s.equals("-")) {
+                menu.addSeparator();
+                continue;
+            }
             JMenuItem item = new JMenuItem(s);
             item.addActionListener(this);
             menu.add(item);
@@ -55,6 +60,12 @@ public class StandardMenu implements ActionListener {
             if (f == null) return;
             specFile.setFileName(f.getPath());
             specFile.writeFile();
+        } else if (c.equals("Display") && specFile.getFileName() != null) {
+            try {
+                new ShowFile(java.nio.file.Files.readAllLines(specFile.getFileName().toPath()), specFile.getFileName().getName()).setVisible(true);
+            } catch (java.io.IOException ex) {
+                CyflexLib.showMessage("Display", "Cannot read " + specFile.getFileName() + ": " + ex.getMessage());
+            }
         } else if (c.equals("Exit")) exitAction();
         else if (c.startsWith("Edit general file comments")) {
             String[] comments = new EditViewComments(specFile.fileComments, CyflexLib.getFrame()).getComments();

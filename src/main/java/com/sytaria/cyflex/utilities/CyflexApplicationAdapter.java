@@ -1,34 +1,13 @@
 package com.sytaria.cyflex.utilities;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
-
 public abstract class CyflexApplicationAdapter implements CyflexApplication {
     public CyflexApplicationAdapter() {}
     public abstract com.sytaria.cyflex.utilities.Mediator getMediator();
-    public void terminate(com.sytaria.cyflex.utilities.Mediator mediator) { throw new UnsupportedOperationException("TODO"); }
+    /** Ends the program: closes its window when it runs inside another program, else exits. */
+    public void terminate(com.sytaria.cyflex.utilities.Mediator mediator) {
+        if (mediator instanceof com.sytaria.cyflex.specfiles.Mediator && !((com.sytaria.cyflex.specfiles.Mediator) mediator).isExternal())
+            ((com.sytaria.cyflex.specfiles.Mediator) mediator).getWindow().dispose();
+        else
+            System.exit(0);
+    }
 }

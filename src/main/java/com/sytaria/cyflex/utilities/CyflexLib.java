@@ -54,7 +54,15 @@ public class CyflexLib {
     public static Component createVerticalArea(int height) {
         return Box.createRigidArea(new Dimension(0, height));
     }
-    public static Component createSaveCancelBox(JButton save, JButton cancel) { throw new UnsupportedOperationException("TODO"); }
+    public static Component createSaveCancelBox(JButton save, JButton cancel) {
+        Box box = Box.createHorizontalBox();
+        box.add(Box.createHorizontalGlue());
+        box.add(save);
+        box.add(Box.createHorizontalStrut(10));
+        box.add(cancel);
+        box.add(Box.createHorizontalGlue());
+        return box;
+    }
     public static void exitAction() { System.exit(0); }
     public static Connection getConnection() {
         return connection;
@@ -80,7 +88,13 @@ public class CyflexLib {
     public static void joinLayer(String layerName) {
         layer = layerName;
     }
-    public static void openURLinBrowser(String url) { throw new UnsupportedOperationException("TODO"); }
+    public static void openURLinBrowser(String url) {
+        try {
+            Desktop.getDesktop().browse(new java.net.URI(url));
+        } catch (Exception | Error e) {
+            showMessage("Cannot Open Browser", url + "\n" + e);
+        }
+    }
     public static String[] parseNameUnits(String value) { throw new UnsupportedOperationException("TODO"); }
     public static Node pathToNode(String xpath, Node context) {
         NodeList list = pathToNodeList(xpath, context);
@@ -104,7 +118,13 @@ public class CyflexLib {
         dialog.pack();
         dialog.setLocationRelativeTo(relativeTo);
     }
-    public static void processStandardOptions(String[] args) { throw new UnsupportedOperationException("TODO"); }
+    public static void processStandardOptions(String[] args) {
+        for (int i = 0; i + 1 < args.length; i++)
+            if ("-variables".equals(args[i])) {
+                Variables.setFileName(args[i + 1]);
+                args[i] = args[++i] = null;
+            }
+    }
     public static Connection rdbopen(String user, String password, String server) throws SQLException {
         return rdbopen(user, password, server, null);
     }
@@ -148,7 +168,19 @@ public class CyflexLib {
     private static void setCursor(int type) {
         if (frame != null) frame.setCursor(Cursor.getPredefinedCursor(type));
     }
-    public static Action setupDisposable(JDialog dialog, Disposable disposable) { throw new UnsupportedOperationException("TODO"); }
+    /** The dialog's Cancel action, also bound to Escape: disposes of the dialog (through disposable if given). */
+    public static Action setupDisposable(JDialog dialog, Disposable disposable) {
+        Action cancel = new AbstractAction("Cancel") {
+            public void actionPerformed(ActionEvent e) {
+                if (disposable != null) disposable.dispose();
+                else dialog.dispose();
+            }
+        };
+        JRootPane root = dialog.getRootPane();
+        root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke("ESCAPE"), "Cancel");
+        root.getActionMap().put("Cancel", cancel);
+        return cancel;
+    }
     public static void showMessage(String title, String message) {
         showMessage(title, message, frame);
     }

@@ -1,33 +1,26 @@
 package com.sytaria.cyflex.utilities;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.awt.Dimension;
+import java.io.File;
+import java.io.IOException;
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JScrollPane;
 
-public class ShowHTML {
-    public ShowHTML(File helpFile, String title) {}
-    public void setVisible(boolean b) { throw new UnsupportedOperationException("TODO"); }
+/** A window showing an HTML help file. */
+public class ShowHTML extends JDialog {
+    public ShowHTML(File helpFile, String title) {
+        super(CyflexLib.getFrame(), title);
+        JEditorPane text = new JEditorPane();
+        text.setEditable(false);
+        try {
+            text.setPage(helpFile.toURI().toURL());
+        } catch (IOException e) {
+            text.setText("Cannot read the help file " + helpFile + ": " + e);
+        }
+        JScrollPane pane = new JScrollPane(text);
+        pane.setPreferredSize(new Dimension(700, 500));
+        add(pane);
+        pack();
+    }
 }

@@ -1,32 +1,22 @@
 package com.sytaria.cyflex.utilities;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import javax.swing.JTextField;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
 
+/** A text field that turns what is typed into upper case. */
 public class UpperCaseTextField extends JTextField {
-    public UpperCaseTextField(int columns) {}
+    public UpperCaseTextField(int columns) {
+        super(columns);
+        ((AbstractDocument) getDocument()).setDocumentFilter(new DocumentFilter() {
+            public void insertString(FilterBypass fb, int offset, String text, AttributeSet a) throws BadLocationException {
+                super.insertString(fb, offset, text.toUpperCase(), a);
+            }
+            public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet a) throws BadLocationException {
+                super.replace(fb, offset, length, text == null ? null : text.toUpperCase(), a);
+            }
+        });
+    }
 }
