@@ -403,17 +403,20 @@ public class MMData extends AbstractTableModel {
 		int i = 0;
 		
 		for (DuplicateCheckData d : duplicateCheckData) {
-			if(d.instanceName.equals(startName)) {
+			if(!d.instanceName.equals(startName)) {
 				if (startIndex < 0 || startIndex >= i - 1) {
 					startIndex = i;
 				} else {
 					checkRangeDuplicates(startIndex, i - 1, errorMessages, duplicateCheckData);
 					startIndex = i;
 				}
+				startName = d.instanceName;
 			}
 			
 			i++;
 		}
+		if (startIndex < i - 1)
+			checkRangeDuplicates(startIndex, i - 1, errorMessages, duplicateCheckData);
 	}
 	
 	/**
@@ -425,10 +428,10 @@ public class MMData extends AbstractTableModel {
 	 * @param duplicateCheckData Duplicate check data, sorted by instance name.
 	 */
 	void checkRangeDuplicates(int startIndex, int endIndex, Vector<String> errorMessages, DuplicateCheckData duplicateCheckData[]) {
-		for (int j = startIndex + 1; j < endIndex; j++)
+		for (int j = startIndex + 1; j <= endIndex; j++)
 			if (duplicateCheckData[startIndex].fromMUASpecs != duplicateCheckData[j].fromMUASpecs) {
-				errorMessages.addElement("Instance " + duplicateCheckData[j].instanceName + "appears to be a duplicate.");
-				errorMessages.addElement("   It appears on both " + duplicateCheckData[startIndex].instanceName + " and " + duplicateCheckData[j].instanceName);
+				errorMessages.addElement("Instance " + duplicateCheckData[j].instanceName + " appears to be a duplicate.");
+				errorMessages.addElement("   It appears on both " + duplicateCheckData[startIndex].variableName + " and " + duplicateCheckData[j].variableName);
 				break;
 			}
 	}
