@@ -92,7 +92,13 @@ public class CyflexLib {
         return Arrays.asList(args).contains("-internal");
     }
     public static void joinLayer(String layerName) {} // no CyFlex process layers outside the test cell
-    public static void openURLinBrowser(String url) { throw new UnsupportedOperationException("TODO"); }
+    public static void openURLinBrowser(String url) {
+        try {
+            Desktop.getDesktop().browse(new java.net.URI(url));
+        } catch (Exception | Error e) {
+            showMessage("Cannot Open Browser", url + "\n" + e);
+        }
+    }
     public static String[] parseNameUnits(String value) {
         int open = value.indexOf('[');
         if (open < 0)
@@ -185,7 +191,19 @@ public class CyflexLib {
     private static void setCursor(int type) {
         if (frame != null) frame.setCursor(Cursor.getPredefinedCursor(type));
     }
-    public static Action setupDisposable(JDialog dialog, Disposable disposable) { throw new UnsupportedOperationException("TODO"); }
+    /** The dialog's Cancel action, also bound to Escape: disposes of the dialog (through disposable if given). */
+    public static Action setupDisposable(JDialog dialog, Disposable disposable) {
+        Action cancel = new AbstractAction("Cancel") {
+            public void actionPerformed(ActionEvent e) {
+                if (disposable != null) disposable.dispose();
+                else dialog.dispose();
+            }
+        };
+        JRootPane root = dialog.getRootPane();
+        root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke("ESCAPE"), "Cancel");
+        root.getActionMap().put("Cancel", cancel);
+        return cancel;
+    }
     public static void showMessage(String title, String message) {
         showMessage(title, message, frame);
     }
