@@ -15,7 +15,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 
-/** The editors' menu bar: File (Open, Save, SaveAs, Display, Exit), Edit (file comments), Help. */
+/** The editors' menu bar: File (Open, Save, SaveAs, Display, Exit; no separator: editors walk the items by text), Edit (file comments), Help. */
 public class StandardMenu implements ActionListener {
     protected FileSelector fileSelector = new FileSelector();
     private final Mediator mediator;
@@ -26,7 +26,7 @@ public class StandardMenu implements ActionListener {
     public void createMenu(SpecFile specFile) {
         this.specFile = specFile;
         JMenuBar bar = new JMenuBar();
-        bar.add(menu("File", "Open", "Save", "SaveAs", "Display", "-", "Exit"));
+        bar.add(menu("File", "Open", "Save", "SaveAs", "Display", "Exit"));
         bar.add(menu("Edit", "Edit general file comments ..."));
         bar.add(menu("Help", "Help"));
         mediator.getWindow().setJMenuBar(bar);
@@ -35,10 +35,6 @@ public class StandardMenu implements ActionListener {
     private JMenu menu(String name, String... items) {
         JMenu menu = new JMenu(name);
         for (String s : items) {
-            if (s.equals("-")) {
-                menu.addSeparator();
-                continue;
-            }
             JMenuItem item = new JMenuItem(s);
             item.addActionListener(this);
             menu.add(item);

@@ -47,6 +47,7 @@ class test_tableTest {
             for (int i = 0; i < values.length; i++) texts.get(i).setText(values[i]);
             all(dialog.getContentPane(), JButton.class).get(0).doClick();
         });
+        SwingUtilities.invokeAndWait(() -> { }); // let the code behind the closed modal dialog finish
     }
 
     static List<String> column(TestTableComponent c, int i) {
