@@ -1,36 +1,36 @@
 package com.sytaria.cyflex.applications;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.io.File;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
+/** The parameters of an ECM, read from its .ecfg (XML) file. */
 public class CutyData {
+    private String filename;
+    private CutyChannelInfo[] channels = new CutyChannelInfo[0];
+
     public CutyData() {}
-    public CutyChannelInfo[] getECMChannels() { throw new UnsupportedOperationException("TODO"); }
-    public String getFilename() { throw new UnsupportedOperationException("TODO"); }
-    public CutyChannelInfo getECMParameter(String name) { throw new UnsupportedOperationException("TODO"); }
-    public void readECMData(String filename) { throw new UnsupportedOperationException("TODO"); }
+    public CutyChannelInfo[] getECMChannels() { return channels; }
+    public String getFilename() { return filename; }
+
+    public CutyChannelInfo getECMParameter(String name) {
+        for (CutyChannelInfo c : channels)
+            if (c.getOtherName().equals(name)) return c;
+        return null;
+    }
+
+    /** Reads the "parameter" elements; an unreadable file gives no channels. */
+    public void readECMData(String filename) {
+        this.filename = filename;
+        try {
+            NodeList nl = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(filename))
+                .getElementsByTagName("parameter");
+            CutyChannelInfo[] c = new CutyChannelInfo[nl.getLength()];
+            for (int i = 0; i < c.length; i++) c[i] = new CutyChannelInfo((Element) nl.item(i));
+            channels = c;
+        } catch (Exception e) {
+            System.err.println("Cannot read ECM file " + filename + ": " + e);
+        }
+    }
 }

@@ -1,45 +1,32 @@
 package com.sytaria.cyflex.specfiles;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
-import java.sql.Connection;
-import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
-
+/** A channel that can be picked: its variable, units, PAM keyword, description, source and other (e.g. ECM) name. */
 public class ChannelInfo {
     protected String assetVariable;
     protected String source;
+    private String unitsOfMeasure, PAMKeyword, description, otherName;
+    private boolean statistical;
+
     public ChannelInfo() {}
-    public ChannelInfo(String assetVariable, String unitsOfMeasure, String PAMKeyword, String description, String source, String otherName) {}
-    public void setAssetVariable(String v) { throw new UnsupportedOperationException("TODO"); }
-    public void setUnitsOfMeasure(String v) { throw new UnsupportedOperationException("TODO"); }
-    public void setPAMKeyword(String v) { throw new UnsupportedOperationException("TODO"); }
-    public void setDescription(String v) { throw new UnsupportedOperationException("TODO"); }
-    public void setSource(String v) { throw new UnsupportedOperationException("TODO"); }
-    public void setOtherName(String v) { throw new UnsupportedOperationException("TODO"); }
-    public void setStatistical(boolean v) { throw new UnsupportedOperationException("TODO"); }
-    public String getDescription() { throw new UnsupportedOperationException("TODO"); }
-    public String getUnitsOfMeasure() { throw new UnsupportedOperationException("TODO"); }
-    public String getOtherName() { throw new UnsupportedOperationException("TODO"); }
+    public ChannelInfo(String assetVariable, String unitsOfMeasure, String PAMKeyword, String description, String source, String otherName) {
+        this.assetVariable = assetVariable;
+        this.unitsOfMeasure = unitsOfMeasure;
+        this.PAMKeyword = PAMKeyword;
+        this.description = description;
+        this.source = source;
+        this.otherName = otherName;
+    }
+    public void setAssetVariable(String v) { assetVariable = v; }
+    public void setUnitsOfMeasure(String v) { unitsOfMeasure = v; }
+    public void setPAMKeyword(String v) { PAMKeyword = v; }
+    public void setDescription(String v) { description = v; }
+    public void setSource(String v) { source = v; }
+    public void setOtherName(String v) { otherName = v; }
+    public void setStatistical(boolean v) { statistical = v; }
+    public String getDescription() { return description; }
+    public String getUnitsOfMeasure() { return unitsOfMeasure; }
+    public String getOtherName() { return otherName; }
+
+    /** The name shown in lists: the variable, or else the other name. */
+    public String toString() { return assetVariable != null ? assetVariable : otherName; }
 }

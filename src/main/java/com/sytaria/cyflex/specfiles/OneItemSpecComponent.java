@@ -1,5 +1,6 @@
 package com.sytaria.cyflex.specfiles;
 
+import java.util.Vector;
 import javax.swing.JPanel;
 
 /** A component of one record, edited in place in its field grid (no list). */
@@ -21,6 +22,11 @@ public class OneItemSpecComponent extends ListSpecComponent {
         listItemSelected = values.get(0);
         vg.setValue(listItemSelected);
         vg.setEnabled(true);
+    }
+
+    public void setValues(Vector<ListItem> values) {
+        super.setValues(values);
+        populateGUI();
     }
 
     void endEdit() { populateGUI(); }

@@ -37,7 +37,6 @@ public class SpecList extends JPanel implements ActionListener {
         for (JButton b : new JButton[] {newB, add, save, cancel, delete, enable, comments}) buttons.add(b);
         add(new JScrollPane(list), BorderLayout.CENTER);
         add(buttons, BorderLayout.SOUTH);
-        setButtons();
     }
 
     private JButton button(String text) {

@@ -1,0 +1,96 @@
+package com.sytaria.cyflex.applications;
+
+import static com.sytaria.cyflex.applications.ctrl_specsTest.all;
+import static com.sytaria.cyflex.applications.ctrl_specsTest.button;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sytaria.cyflex.specfiles.Main;
+import com.sytaria.cyflex.specfiles.SpecComponent;
+import com.sytaria.cyflex.specfiles.SpecFile;
+import com.sytaria.cyflex.utilities.CyflexLib;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class cuty_specsTest {
+    @TempDir
+    Path dir;
+
+    @AfterEach
+    void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> CyflexLib.getFrame().dispose());
+    }
+
+    /** Opens a copy of the example (with the given text replaced) in the editor. */
+    static SpecFile open(SpecFile f, Path dir, String example, String from, String to) throws Exception {
+        Path file = Files.writeString(dir.resolve(example), Files.readString(Path.of("examples", example)).replace(from, to));
+        Main.Main(new String[] {file.toString()}, f, example);
+        return f;
+    }
+
+    /** Selects the ECM, adds a group with Fuel_Rate as fuel_1 and saves; returns the file. */
+    static String addGroup(SpecFile f) throws Exception {
+        SpecComponent[] c = f.getMainTier().getSpecComponents();
+        CutySpecComponent ecms = (CutySpecComponent) c[1];
+        CutyMonitorSpecComponent groups = (CutyMonitorSpecComponent) c[2];
+        SwingUtilities.invokeAndWait(() -> all(ecms.getSpecList(), JList.class).get(0).setSelectedIndex(0));
+        assertEquals(1, all(groups.getSpecList(), JList.class).get(0).getModel().getSize());
+        SwingUtilities.invokeAndWait(() -> {
+            button(groups.getSpecList(), "New").doClick();
+            ((JTextField) groups.getVariableGrid().getComponent(2)).setText("50");
+            all(groups.channelList, JList.class).get(0).setSelectedIndex(2);
+            groups.variable.setText("fuel_1");
+            button(groups.getVariableGrid().getComponent(4), "Add Parameter").doClick();
+            button(groups.getSpecList(), "Add").doClick();
+            button(ecms.getSpecList(), "Save").doClick();
+            f.writeFile();
+        });
+        return Files.readString(f.getFileName().toPath());
+    }
+
+    /** Runs Edit > Validate and returns the text it shows. */
+    static String validate(SpecFile f) throws Exception {
+        JMenuItem v = (JMenuItem) Arrays.stream(CyflexLib.getFrame().getJMenuBar().getMenu(1).getMenuComponents())
+            .filter(i -> i instanceof JMenuItem && ((JMenuItem) i).getText().equals("Validate")).findFirst().get();
+        SwingUtilities.invokeLater(v::doClick);
+        JDialog d = null;
+        for (int i = 0; i < 100 && d == null; i++, Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog) d = (JDialog) w;
+        JDialog dialog = d;
+        String[] text = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            text[0] = all(dialog, JOptionPane.class).isEmpty() ? all(dialog, JTextArea.class).get(0).getText()
+                : String.valueOf(all(dialog, JOptionPane.class).get(0).getMessage());
+            dialog.dispose();
+        });
+        return text[0];
+    }
+
+    @Test
+    void addsMonitoringGroupFromEcmChannels() throws Exception {
+        String s = addGroup(open(new cuty_specs(), dir, "cuty_specs.1", "", ""));
+        assertEquals(Files.readString(Path.of("examples/cuty_specs.1")) + "ECM1              1       50\n"
+            + "Fuel_Rate                       kg/hr     fuel_1\n$\n", s);
+    }
+
+    @Test
+    void validation() throws Exception {
+        SpecFile f = open(new cuty_specs(), dir, "cuty_specs.1", "", "");
+        assertEquals("Your data validated successfully.", validate(f));
+        f = open(new cuty_specs(), dir, "cuty_specs.1", "cool_temp", "cool_temp\nEngine_Speed rpm speed_2");
+        assertTrue(validate(f).contains("ECM parameter Engine_Speed appears more than once."));
+    }
+}
