@@ -270,6 +270,7 @@ public class CutySpecComponent extends ListSpecComponent {
     String filename;
     // Look for files that have not been read yet.
     for (ListItem i: values) {
+      if (i.values == null) i.values = new Vector<ListItem>(1,1);
       filename = i.inputValues[ecfgFileIndex];
       if ((filename == null) || filename.trim().equals(""))
         continue;

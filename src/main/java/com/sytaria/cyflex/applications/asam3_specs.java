@@ -82,6 +82,7 @@ public class asam3_specs extends SpecFile {
 	public void readFile(BufferedReader reader) {
 		BufferedPushbackReader br = (BufferedPushbackReader) reader;
 		hostComponent.readFile(br);
+		hostData = hostComponent.getValues().elementAt(0);
 		hostComponent.populateGUI();
 		hostComponent.setEnabled(true);
 		ecmSpecComponent.setValues(new Vector<ListItem>(1));

@@ -60,22 +60,22 @@ class cuty_specsTest {
         return Files.readString(f.getFileName().toPath());
     }
 
-    /** Runs Edit > Validate and returns the text it shows. */
+    /** Runs Edit > Validate and returns the texts of the dialogs it shows. */
     static String validate(SpecFile f) throws Exception {
         JMenuItem v = (JMenuItem) Arrays.stream(CyflexLib.getFrame().getJMenuBar().getMenu(1).getMenuComponents())
             .filter(i -> i instanceof JMenuItem && ((JMenuItem) i).getText().equals("Validate")).findFirst().get();
         SwingUtilities.invokeLater(v::doClick);
-        JDialog d = null;
-        for (int i = 0; i < 100 && d == null; i++, Thread.sleep(100))
+        String[] text = {""};
+        for (int idle = 0; idle < (text[0].isEmpty() ? 100 : 10); idle++, Thread.sleep(100))
             for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JDialog) d = (JDialog) w;
-        JDialog dialog = d;
-        String[] text = new String[1];
-        SwingUtilities.invokeAndWait(() -> {
-            text[0] = all(dialog, JOptionPane.class).isEmpty() ? all(dialog, JTextArea.class).get(0).getText()
-                : String.valueOf(all(dialog, JOptionPane.class).get(0).getMessage());
-            dialog.dispose();
-        });
+                if (w.isShowing() && w instanceof JDialog) {
+                    idle = 0;
+                    SwingUtilities.invokeAndWait(() -> {
+                        text[0] += (all(w, JOptionPane.class).isEmpty() ? all(w, JTextArea.class).get(0).getText()
+                            : all(w, JOptionPane.class).get(0).getMessage()) + "\n";
+                        w.dispose();
+                    });
+                }
         return text[0];
     }
 
@@ -89,7 +89,7 @@ class cuty_specsTest {
     @Test
     void validation() throws Exception {
         SpecFile f = open(new cuty_specs(), dir, "cuty_specs.1", "", "");
-        assertEquals("Your data validated successfully.", validate(f));
+        assertEquals("Your data validated successfully.\n", validate(f));
         f = open(new cuty_specs(), dir, "cuty_specs.1", "cool_temp", "cool_temp\nEngine_Speed rpm speed_2");
         assertTrue(validate(f).contains("ECM parameter Engine_Speed appears more than once."));
     }
