@@ -49,7 +49,7 @@ public class gmodbus_editor extends SpecFile
       listSpecComponent = (ListSpecComponent)specComponents[2];
 
       IntegerRangeValidator integerValidator = new IntegerRangeValidator(1,255);
-      listSpecComponent.fields[6].validator = integerValidator;      
+      listSpecComponent.fields[5].validator = integerValidator;      
       
       // make slave name case insensitive, excluding uniqueness test
       validators = listSpecComponent.getAllValidators();
