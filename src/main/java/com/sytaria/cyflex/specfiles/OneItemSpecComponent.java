@@ -24,6 +24,11 @@ public class OneItemSpecComponent extends ListSpecComponent {
         vg.setEnabled(true);
     }
 
+    public void setValues(Vector<ListItem> values) {
+        super.setValues(values);
+        populateGUI();
+    }
+
     /** Takes the values in the form into the record before checking it (Save checks, then writes). */
     public Vector<String> validateAll() {
         if (vg != null) values.get(0).inputValues = vg.getListItemValues().inputValues;

@@ -37,7 +37,6 @@ public class SpecList extends JPanel implements ActionListener {
         for (JButton b : new JButton[] {newB, add, save, cancel, delete, enable, comments}) buttons.add(b);
         add(new JScrollPane(list), BorderLayout.CENTER);
         add(buttons, BorderLayout.SOUTH);
-        setButtons();
     }
 
     private JButton button(String text) {
@@ -124,7 +123,7 @@ public class SpecList extends JPanel implements ActionListener {
             if (s == enable) item.enabled = !item.enabled;
             else {
                 String[] c = new EditViewComments(item.comments, CyflexLib.getFrame()).getComments();
-                if (c == null) return;
+                if (c == item.comments) return;
                 item.comments = c;
             }
             component.changed();

@@ -1,31 +1,33 @@
 package com.sytaria.cyflex.utilities;
 
-import java.util.*;
-import java.util.List;
-import java.io.*;
-import java.awt.*;
-import java.awt.event.*;
-import java.awt.datatransfer.*;
-import java.awt.dnd.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import javax.swing.event.*;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Desktop;
+import java.awt.Dimension;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
 import java.sql.Connection;
 import java.sql.SQLException;
-import org.w3c.dom.*;
-import com.sytaria.cyflex.specfiles.*;
-import com.sytaria.cyflex.utilities.*;
-import com.sytaria.cyflex.cui.*;
-import com.sytaria.cyflex.cui.display.*;
-import com.sytaria.cyflex.gp_test.*;
-import com.sytaria.cyflex.facade.*;
-import com.sytaria.cyflex.applications.*;
-import com.sytaria.cyflex.applications.cru.*;
-import com.sytaria.cyflex.applications.cal_table.*;
-import jcmdline.*;
-import com.jidesoft.grid.*;
-import com.jidesoft.list.*;
-import com.jidesoft.converter.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.Box;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 public class CyflexLib {
     private static JFrame frame;
@@ -92,7 +94,13 @@ public class CyflexLib {
         return Arrays.asList(args).contains("-internal");
     }
     public static void joinLayer(String layerName) {} // no CyFlex process layers outside the test cell
-    public static void openURLinBrowser(String url) { throw new UnsupportedOperationException("TODO"); }
+    public static void openURLinBrowser(String url) {
+        try {
+            Desktop.getDesktop().browse(new java.net.URI(url));
+        } catch (Exception | Error e) {
+            showMessage("Cannot Open Browser", url + "\n" + e);
+        }
+    }
     public static String[] parseNameUnits(String value) {
         int open = value.indexOf('[');
         if (open < 0)
@@ -124,7 +132,15 @@ public class CyflexLib {
         dialog.pack();
         dialog.setLocationRelativeTo(relativeTo);
     }
-    public static void processStandardOptions(String[] args) { throw new UnsupportedOperationException("TODO"); }
+    /** Takes the standard options out of args (set to null): "-variables file" names the CyFlex variable listing. */
+    public static void processStandardOptions(String[] args) {
+        for (int i = 0; i + 1 < args.length; i++)
+            if ("-variables".equals(args[i])) {
+                Variables.setFileName(args[i + 1]);
+                Variables.initialize();
+                args[i] = args[++i] = null;
+            }
+    }
     public static Connection rdbopen(String user, String password, String server) throws SQLException {
         return rdbopen(user, password, server, null);
     }
@@ -177,7 +193,19 @@ public class CyflexLib {
     private static void setCursor(int type) {
         if (frame != null) frame.setCursor(Cursor.getPredefinedCursor(type));
     }
-    public static Action setupDisposable(JDialog dialog, Disposable disposable) { throw new UnsupportedOperationException("TODO"); }
+    /** The dialog's Cancel action, also bound to Escape: disposes of the dialog (through disposable if given). */
+    public static Action setupDisposable(JDialog dialog, Disposable disposable) {
+        Action cancel = new AbstractAction("Cancel") {
+            public void actionPerformed(ActionEvent e) {
+                if (disposable != null) disposable.dispose();
+                else dialog.dispose();
+            }
+        };
+        JRootPane root = dialog.getRootPane();
+        root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke("ESCAPE"), "Cancel");
+        root.getActionMap().put("Cancel", cancel);
+        return cancel;
+    }
     public static void showMessage(String title, String message) {
         showMessage(title, message, frame);
     }
