@@ -40,8 +40,10 @@ class CRUReportTest {
         List<String> lines = Files.readAllLines(out);
         assertEquals(Set.of("dup_var,site_special"), section(lines, "Doubly defined variables:"));
         assertEquals(",cell_special", lines.get(lines.indexOf("dup_var,site_special") + 1));
-        assertEquals(Set.of("oil_temp,,alias_labels.1", "torque,,gp_test.1,er_specs.1"), section(lines, "Undefined variables:"));
-        assertEquals(Set.of("dup_var,site_special", "cell_var,cell_special", "power,gp_test.1"),
+        assertEquals(Set.of("torque,,gp_test.1,er_specs.1", "cool_temp,,pam_specs.1",
+                "fuel_mass_flow,,pam_specs.1,mua_specs.1", "torque_1,,pam_specs.1,mua_specs.1"), section(lines, "Undefined variables:"));
+        assertEquals(Set.of("dup_var,site_special", "cell_var,cell_special", "power,gp_test.1",
+                "oil_press,inpt_specs.1", "cool_press,inpt_specs.1"),
                 section(lines, "Unreferenced variables:"));
         assertEquals(0, run("-input_files", "examples/cru/list.txt", "-format", "html", "-destination_file", out.toString()));
         assertTrue(Files.readString(out).contains("<h2>Undefined variables:</h2>"));
