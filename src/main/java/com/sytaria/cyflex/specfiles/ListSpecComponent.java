@@ -87,7 +87,7 @@ public class ListSpecComponent extends SpecComponent {
         Vector<String> errors = new Vector<>();
         for (ListItem item : values)
             if (item.enabled)
-                for (String e : validateRecord(item)) errors.add(item.inputValues[0] + ": " + e);
+                for (String e : validate(item, getValidator())) errors.add(item.inputValues[0] + ": " + e);
         return errors;
     }
 
