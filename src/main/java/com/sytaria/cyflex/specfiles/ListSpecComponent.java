@@ -247,7 +247,8 @@ public class ListSpecComponent extends SpecComponent {
 
     /** Writes the heading unless the first record already has comments above it. */
     public void writeSectionHeading(PrintWriter out, ListItem item) {
-        if (heading != null && (item == null || item.comments == null || item.comments.length == 0)) writeHeading(out, heading);
+        String[] c = item != null ? item.comments : terminatorLine != null ? terminatorLine.comments : null;
+        if (heading != null && (c == null || c.length == 0)) writeHeading(out, heading);
     }
 
     public void writeRecord(ListItem item, PrintWriter out) {

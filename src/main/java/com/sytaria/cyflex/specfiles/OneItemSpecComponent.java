@@ -1,10 +1,13 @@
 package com.sytaria.cyflex.specfiles;
 
+import java.util.Arrays;
 import java.util.Vector;
 import javax.swing.JPanel;
 
 /** A component of one record, edited in place in its field grid (no list). */
 public class OneItemSpecComponent extends ListSpecComponent {
+    private String[] shown;
+
     public OneItemSpecComponent(FieldDefinition[] fields) { super(fields); }
 
     public JPanel getPanel() {
@@ -22,6 +25,7 @@ public class OneItemSpecComponent extends ListSpecComponent {
         listItemSelected = values.get(0);
         vg.setValue(listItemSelected);
         vg.setEnabled(true);
+        shown = vg.getListItemValues().inputValues;
     }
 
     public void setValues(Vector<ListItem> values) {
@@ -31,9 +35,14 @@ public class OneItemSpecComponent extends ListSpecComponent {
 
     /** Takes the values in the form into the record before checking it (Save checks, then writes). */
     public Vector<String> validateAll() {
-        if (vg != null) values.get(0).inputValues = vg.getListItemValues().inputValues;
+        if (vg != null) values.get(0).inputValues = shown = vg.getListItemValues().inputValues;
         return super.validateAll();
     }
 
     void endEdit() { populateGUI(); }
+
+    /** True when the form differs from what was last shown or taken into the record. */
+    boolean formChanged() {
+        return vg != null && shown != null && !Arrays.equals(shown, vg.getListItemValues().inputValues);
+    }
 }

@@ -157,7 +157,11 @@ public abstract class SpecFile implements CyflexApplication {
     public void setFilePrefixes(String prefixes) {}
     public void setBaseDirectory(String dir) { baseDirectory = dir; }
     public void setDescriptionFile(String file) {}
-    public boolean getFileSaved() { return fileSaved; }
+    public boolean getFileSaved() {
+        for (SpecComponent c : getMainTier().getSpecComponents())
+            if (c instanceof OneItemSpecComponent && ((OneItemSpecComponent) c).formChanged()) return false;
+        return fileSaved;
+    }
     public void setFileSaved(boolean saved) { fileSaved = saved; }
     public void setStandAlone(boolean standAlone) { this.standAlone = standAlone; }
     public void setDisposeWhenDone(boolean dispose) { disposeWhenDone = dispose; }

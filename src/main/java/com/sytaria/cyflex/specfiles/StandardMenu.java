@@ -8,7 +8,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import javax.swing.JEditorPane;
-import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -93,8 +92,8 @@ public class StandardMenu implements ActionListener {
 
     private File choose(boolean save) {
         File f = specFile.getFileName();
-        JFileChooser chooser = new JFileChooser(f != null ? f.getAbsoluteFile().getParent() : specFile.baseDirectory);
-        int r = save ? chooser.showSaveDialog(mediator.getWindow().getContainer()) : chooser.showOpenDialog(mediator.getWindow().getContainer());
-        return r == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+        String dir = f != null ? f.getAbsoluteFile().getParent() : specFile.baseDirectory;
+        if (dir != null) fileSelector.setBaseDirectory(dir);
+        return save ? fileSelector.getSaveFile(mediator.getWindow().getContainer()) : fileSelector.getOpenFile(mediator.getWindow().getContainer());
     }
 }

@@ -15,4 +15,8 @@ public class FileSelector {
     public File getSaveFile(Component parent) {
         return chooser.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
     }
+
+    public File getOpenFile(Component parent) {
+        return chooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+    }
 }

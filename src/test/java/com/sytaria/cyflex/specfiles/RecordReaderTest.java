@@ -29,6 +29,18 @@ class RecordReaderTest {
     }
 
     @Test
+    void emptySectionKeepsOneHeading() {
+        SpecFile sf = new SpecFile("t") {};
+        ListSpecComponent c = new ListSpecComponent(new FieldDefinition[] {new FieldDefinition("A", "", true, 5, 0, null)});
+        c.heading = "h";
+        sf.getMainTier().initializeSpecComponents(sf, new SpecComponent[] {c});
+        sf.readFile(new BufferedPushbackReader(new StringReader("# h\n$\n")));
+        StringWriter out = new StringWriter();
+        sf.writeFile(new PrintWriter(out));
+        assertEquals("# h\n$\n", out.toString().replace(System.lineSeparator(), "\n"));
+    }
+
+    @Test
     void pushedBackRecordIsReadAgainAndEndGivesNull() {
         BufferedPushbackReader in = new BufferedPushbackReader(new StringReader("# c\nline\n# trailing\n"));
         RetrievedComments rc = SpecComponent.readRecordStatic(in, null);

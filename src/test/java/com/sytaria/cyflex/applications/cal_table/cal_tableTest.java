@@ -33,7 +33,9 @@ class cal_tableTest {
         EventQueue.invokeAndWait(() -> {
             assertTrue(vg.getFullComponent(16).isVisible());
             assertFalse(vg.getFullComponent(24).isVisible());
+            assertTrue(f.getFileSaved());
             c.fields[18].field.setValue("2.5 350");
+            assertFalse(f.getFileSaved());
             c.fields[CalTableSpecComponent.LAST_CAL].field.setValue("1738368000");
             f.writeFile();
             c.fields[0].field.setValue("@XYZ");
