@@ -15,6 +15,7 @@ public class Main {
                     specFile.readFile();
                     break;
                 }
+            specFile.fitWindow();
         };
         try {
             if (EventQueue.isDispatchThread()) start.run();

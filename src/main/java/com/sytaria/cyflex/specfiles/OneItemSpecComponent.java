@@ -33,10 +33,10 @@ public class OneItemSpecComponent extends ListSpecComponent {
         populateGUI();
     }
 
-    /** Takes the values in the form into the record before checking it (Save checks, then writes). */
+    /** Takes the values in the form into the record before checking it (Save checks, then writes); messages without the record key. */
     public Vector<String> validateAll() {
         if (vg != null) values.get(0).inputValues = shown = vg.getListItemValues().inputValues;
-        return super.validateAll();
+        return values.isEmpty() ? new Vector<>() : validate(values.get(0), getValidator());
     }
 
     void endEdit() { populateGUI(); }

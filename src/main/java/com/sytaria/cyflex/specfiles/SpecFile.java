@@ -5,6 +5,7 @@ import com.sytaria.cyflex.utilities.CyflexLib;
 import com.sytaria.cyflex.utilities.CyflexWindow;
 import com.sytaria.cyflex.utilities.SpecFileListener;
 
+import java.awt.Toolkit;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -20,6 +21,7 @@ import java.util.Vector;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
 
 /** A spec file: its components in order, the file they are read from and written to, and its editor window. */
 public abstract class SpecFile implements CyflexApplication {
@@ -33,6 +35,7 @@ public abstract class SpecFile implements CyflexApplication {
     private File file;
     private File helpFile;
     String baseDirectory;
+    private JScrollPane scroll;
     private boolean fileSaved = true, standAlone = true, disposeWhenDone;
     private SpecFileListener listener;
     private StandardMenu standardMenu;
@@ -138,9 +141,20 @@ public abstract class SpecFile implements CyflexApplication {
         standardMenu = createStandardMenu(mediator);
         standardMenu.createMenu(this);
         w.add(mediator.createCurrentFileField());
-        w.add(getMainTier().getPanel());
-        w.pack();
+        scroll = new JScrollPane(getMainTier().getPanel());
+        scroll.getVerticalScrollBar().setUnitIncrement(16);
+        w.add(scroll);
+        fitWindow();
         w.setVisible(true);
+    }
+
+    /** Packs the window, no taller than the screen (the panel scrolls). */
+    void fitWindow() {
+        if (scroll == null) return;
+        CyflexWindow w = mediator.getWindow();
+        w.pack();
+        int h = Toolkit.getDefaultToolkit().getScreenSize().height - 40;
+        if (w.getSize().height > h) w.setSize(w.getSize().width + scroll.getVerticalScrollBar().getPreferredSize().width, h);
     }
 
     public void finishSetup() {}
