@@ -109,7 +109,7 @@ public class TestTableComponent extends SpecComponent implements Runnable {
     static final String[] columnCommands = { "Add column before", "Add columns before ...", "Add column after",
             "Add columns after ...", "Delete column", "Delete columns ..." };
 
-    static final String blanks = "                                     ";
+    static final String blanks = " ".repeat(1000);
 
     MyContextSensitiveTable table;
     TestTableModel tableModel;

@@ -72,7 +72,7 @@ class test_tableTest {
             c.invokeLaterCommand = "Add row after";
             c.run();
             String[][] cells = {{"0", "5", "boost_press"}, {"1", "5", "kPa"}, {"5", "1", "4"}, {"5", "3", "95"},
-                {"5", "4", "\"oil_press+5\""}, {"2", "5", "1"}, {"3", "5", "2"}, {"4", "5", "3"}, {"5", "5", "4"}};
+                {"5", "4", "\"oil_press+oil_temp*2+engine_speed/100+5\""}, {"2", "5", "1"}, {"3", "5", "2"}, {"4", "5", "3"}, {"5", "5", "4"}};
             for (String[] s : cells) c.tableModel.setValueAt(s[2], Integer.parseInt(s[0]), Integer.parseInt(s[1]));
         });
         JTable table = c.table;
@@ -83,7 +83,7 @@ class test_tableTest {
         SwingUtilities.invokeAndWait(() -> CyflexLib.getFrame().getJMenuBar().getMenu(0).getItem(1).doClick());
         List<String> lines = Files.readAllLines(file);
         assertEquals(List.of("engine_speed", "oil_temp", "oil_press", "boost_press"), List.of(lines.get(2).trim().split("\\s+")));
-        assertEquals(List.of("4", "2000", "95", "\"oil_press+5\"", "4"), List.of(lines.get(7).trim().split("\\s+")));
+        assertEquals(List.of("4", "2000", "95", "\"oil_press+oil_temp*2+engine_speed/100+5\"", "4"), List.of(lines.get(7).trim().split("\\s+")));
 
         c.rows.get(0).columns.set(2, "\"oil_temp+\"");
         String errors = c.validate(true);
