@@ -63,8 +63,6 @@ public class XMLSpecs {
                     l.formatting = attr(ce, "formatting", null);
                     if (l.formatting != null) l.formats = l.formatting.split(",");
                     l.maximum = Integer.parseInt(attr(ce, "maximum", "0"));
-                    l.commentEachLine |= Boolean.parseBoolean(attr(ce, "commentEachLine", "false"));
-                    if (Boolean.parseBoolean(attr(ce, "noCommentsOrEnabling", "false"))) l.setNoCommentsOrEnabling(true);
                 }
                 comps.add(sc);
             }
@@ -84,9 +82,7 @@ public class XMLSpecs {
         String v = attr(e, "validator", null);
         FieldDefinition fd = new FieldDefinition(e.getAttribute("label"), attr(e, "default", ""),
             Boolean.parseBoolean(attr(e, "required", "false")), Integer.parseInt(attr(e, "size", "10")),
-            Integer.parseInt(attr(e, "precision", "3")), v == null ? null : (Validator) construct(v.trim().split("\\s+")),
-            attr(e, "tooltip", null), values, attr(e, "type", null));
-        fd.subtype = attr(e, "subtype", null);
+            3, v == null ? null : (Validator) construct(v.trim().split("\\s+")), null, values, null);
         fd.hidden = Boolean.parseBoolean(attr(e, "hidden", "false"));
         String fc = attr(e, "class", null), dialog = attr(e, "dialog", null);
         fd.field = dialog != null
