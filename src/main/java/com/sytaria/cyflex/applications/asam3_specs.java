@@ -136,6 +136,7 @@ public class asam3_specs extends SpecFile {
 		hostComponent.itemSave(0);
 		hostComponent.writeFile(outFile);
 		ecmSpecComponent.writeFile(outFile);
+		Vector<ListItem> shown = ecmMonitorSpecComponent.getValues();
 		Vector<ListItem> singleItem = new Vector<ListItem>(1);
 		for (ListItem item : ecmSpecComponent.getValues()) {
 			if (item.values != null) {
@@ -147,6 +148,7 @@ public class asam3_specs extends SpecFile {
 				}
 			}
 		}
+		ecmMonitorSpecComponent.setValues(shown);
 		writeTail(outFile);
 		return;
 	}
@@ -160,6 +162,7 @@ public class asam3_specs extends SpecFile {
 		errors.addAll(ecmSpecComponent.validateAll());
 		if (ecmSpecComponent.getValues().size() > ecmSpecComponent.getMaximumValues())
 			errors.addElement("Maximum number of permitted ECM's, " + ecmSpecComponent.getMaximumValues() + ", exceeded.");
+		Vector<ListItem> shown = ecmMonitorSpecComponent.getValues();
 		int monitoring = 0;
 		HashSet<String> uniqueECMs = new HashSet<String>();
 		for (ListItem item : ecmSpecComponent.getValues()) {
@@ -193,6 +196,7 @@ public class asam3_specs extends SpecFile {
 				}
 			}
 		}
+		ecmMonitorSpecComponent.setValues(shown);
 		if (monitoring > MAX_MONITORING) {
 			errors.addElement("The total number of monitoring groups permitted, " + MAX_MONITORING + ",");
 			errors.addElement("   was exceeded.");

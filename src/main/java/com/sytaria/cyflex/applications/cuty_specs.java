@@ -197,6 +197,7 @@ public class cuty_specs extends SpecFile {
 
 		mainTier.getSpecComponents();
 		ecmSpecComponent.writeFile(outFile);
+		Vector<ListItem> shown = ecmMonitorSpecComponent.getValues();
 		Vector<ListItem> singleItem = new Vector<ListItem>(1);
 		for (ListItem item : ecmSpecComponent.getValues()) {
 			if (item.values != null) {
@@ -209,6 +210,7 @@ public class cuty_specs extends SpecFile {
 			}
 		}
 
+		ecmMonitorSpecComponent.setValues(shown);
 		writeTail(outFile);
 	}
 
@@ -269,6 +271,7 @@ public class cuty_specs extends SpecFile {
 					+ ecmSpecComponent.getMaximumValues() + ", exceeded.");
 		}
 
+		Vector<ListItem> shown = ecmMonitorSpecComponent.getValues();
 		int monitoring = 0;
 		HashSet<String> uniqueECMs = new HashSet<String>();
 		for (ListItem item : ecmSpecComponent.getValues()) {
@@ -311,6 +314,7 @@ public class cuty_specs extends SpecFile {
 			}
 		}
 
+		ecmMonitorSpecComponent.setValues(shown);
 		if (monitoring > MAX_MONITORING) {
 			errors.addElement("The total number of monitoring groups permitted, "
 					+ MAX_MONITORING + ",");

@@ -26,7 +26,7 @@ public class CUILib {
     public static void setStandaloneFacade(String[] args, com.sytaria.cyflex.cui.Mediator mediator) {
         StatusResponse response = processConnectionArgument(args, mediator);
         if (!response.success && response.errorMessage == null) {
-            connect(null, mediator, response);
+            connect("local", mediator, response);
         }
         if (!response.success) {
             System.out.println("No CyFlex connection: " + response.errorMessage);
@@ -35,8 +35,14 @@ public class CUILib {
     private static void connect(String name, com.sytaria.cyflex.cui.Mediator mediator, StatusResponse response) {
         connection = name;
         mediator.facade = FacadeFactory.getFacade(name);
+        response.errorMessage = mediator.facade == null ? FacadeFactory.getMessage() : null;
+        try {
+            if (mediator.facade != null) mediator.facade.connectConnectionServer();
+        } catch (Exception e) {
+            mediator.facade = null;
+            response.errorMessage = e.getMessage();
+        }
         response.success = mediator.facade != null;
-        response.errorMessage = response.success ? null : FacadeFactory.getMessage();
     }
     public static XMLHelper getXMLHelper() {
         if (xmlHelper == null) {

@@ -54,6 +54,7 @@ class cuty_specsTest {
             groups.variable.setText("fuel_1");
             button(groups.getVariableGrid().getComponent(4), "Add Parameter").doClick();
             button(groups.getSpecList(), "Add").doClick();
+            f.writeFile(); // must leave the ECM's groups in the editor
             button(ecms.getSpecList(), "Save").doClick();
             f.writeFile();
         });

@@ -233,7 +233,7 @@ public class MMFileManager implements ActionListener {
 		pamFileField.setFieldDefinition(fd);
 		pamFileField.setBaseDirectory(baseDirectory);
 
-		FormLayout layout = new FormLayout("right:pref, 4dlu pref",
+		FormLayout layout = new FormLayout("right:pref, 4dlu, pref",
 				"pref, 2dlu, pref, 2dlu, pref, 4dlu");
 		JPanel panel = new JPanel(layout);
 		mainPanel.add(panel);
