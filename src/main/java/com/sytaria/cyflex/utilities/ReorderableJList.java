@@ -16,13 +16,8 @@ import javax.swing.JList;
 @SuppressWarnings({ "serial", "rawtypes", "unchecked" })
 public class ReorderableJList extends JList implements DropTargetListener {
     public void dragExit(DropTargetEvent e) {
-        dropTargetCell = null;
-        repaint();
     }
     public void dragOver(DropTargetDragEvent e) {
-        int index = locationToIndex(e.getLocation());
-        dropTargetCell = index < 0 ? null : getModel().getElementAt(index);
-        repaint();
     }
     public void dropActionChanged(DropTargetDragEvent e) {
     }

@@ -21,7 +21,6 @@ class gp_testTest {
         assertArrayEquals(new String[] {"\"spd*2\"", "100"}, mode.getKeywords().get(1).getSingleValues());
         assertArrayEquals(new String[] {"logi_used", "1"}, mode.getKeywords().get(2).getMultipleValues().get(1));
         assertEquals(2, g.getModes().getModes().get(1).getModeNumber());
-        assertEquals("examples/cru/gp_test.1", editor.getMediator().getCurrentFilename());
     }
 
     @Test

@@ -42,6 +42,7 @@ class MuaManagerTest {
         System.setProperty("cyflex.values", "examples/values.txt");
         Variables.setFileName(dir + "/dump_labels.dat");
         Mediator cui = new Mediator();
+        assertFalse(CUILib.processConnectionArgument(new String[] {"-connection", "bogus"}, cui).success);
         assertTrue(CUILib.processConnectionArgument(new String[] {"-connection", "local"}, cui).success);
         m = new mua_manager(new String[0], cui).mediator;
         java.lang.reflect.Field f = MMMediator.class.getDeclaredField("muaManagerData");
