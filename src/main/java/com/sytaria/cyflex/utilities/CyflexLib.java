@@ -101,6 +101,7 @@ public class CyflexLib {
             showMessage("Cannot Open Browser", url + "\n" + e);
         }
     }
+    /** "52[week]" gives {"52", "week"}; without brackets the units are null. */
     public static String[] parseNameUnits(String value) {
         int open = value.indexOf('[');
         if (open < 0)
@@ -124,7 +125,6 @@ public class CyflexLib {
             return null;
         }
     }
-    /** "52[week]" gives {"52", "week"}; without brackets the units are null. */
     public static void positionDialog(JDialog dialog) {
         positionDialog(dialog, frame);
     }

@@ -4,6 +4,6 @@ import java.util.Base64;
 
 public class Encryption {
     public static String decrypt(String encrypted) {
-        return new String(Base64.getDecoder().decode(encrypted.trim()));
+        return encrypted == null ? null : new String(Base64.getDecoder().decode(encrypted.trim()));
     }
 }

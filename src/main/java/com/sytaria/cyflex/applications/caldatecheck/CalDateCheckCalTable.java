@@ -93,7 +93,7 @@ public class CalDateCheckCalTable implements Comparable {
 			// Set up and add the time_t to that amount.
 			Calendar calendar = Calendar.getInstance( );
 			calendar.setTime( new Date( time_t ) );
-			String units = tokens[ 1 ].toLowerCase( );
+			String units = String.valueOf( tokens[ 1 ] ).toLowerCase( );
 			int unitsCode;
 			
 			if( units.equals( "week" ) ) {

@@ -41,6 +41,7 @@ class CalDateCheckCalTableTest {
     void badTablesAreReported() throws Exception {
         assertEquals("Not an @AUG07 or @JAN10 calibration file.", table("@FOO", "1 1[day]").readFile());
         assertEquals("Unrecognized cal_interval units: month", table("@AUG07", "1 1[month]").readFile());
+        assertEquals("Unrecognized cal_interval units: null", table("@AUG07", "1 52").readFile());
         assertEquals("Bad time_t value: x", table("@AUG07", "x 1[day]").readFile());
         assertEquals("Invalid cal date line: 1", table("@AUG07", "1").readFile());
     }
