@@ -251,6 +251,7 @@ public class CtrlListSpecComponent extends ListSpecComponent {
 					dataRetrievedComments = readRecord(inFile);
 					while (dataRetrievedComments != null && dataRetrievedComments.nextLine != null &&
 							!(dataRetrievedComments.nextLine.trim().startsWith("@") ||
+									dataRetrievedComments.nextLine.trim().startsWith("#~@") ||
 									dataRetrievedComments.nextLine.trim().startsWith("$") || 
 									dataRetrievedComments.nextLine.trim().startsWith("#~$"))) {
 						channelData.add(dataRetrievedComments);

@@ -5,7 +5,8 @@ import java.awt.event.ActionListener;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 
-/** A combo box of the field's values; actions fire when the selection changes and carry it as their command. */
+/** A combo box of the field's values; each pick sends an action carrying the selected value
+ * as its command; setting the value already shown sends none. */
 public class DynamicListField extends Field {
     private JComboBox<String> combo;
 
@@ -23,14 +24,11 @@ public class DynamicListField extends Field {
         Object v = ((JComboBox<?>) getComponent()).getSelectedItem();
         return v == null ? "" : v.toString();
     }
-    public void setValue(String value) { ((JComboBox<?>) getComponent()).setSelectedItem(value); }
+    public void setValue(String value) {
+        if (!getValue().equals(value)) ((JComboBox<?>) getComponent()).setSelectedItem(value);
+    }
     public void addActionListener(ActionListener l) {
         JComboBox<?> c = (JComboBox<?>) getComponent();
-        String[] last = {getValue()};
-        c.addActionListener(e -> {
-            if (getValue().equals(last[0])) return;
-            last[0] = getValue();
-            l.actionPerformed(new ActionEvent(c, e.getID(), last[0]));
-        });
+        c.addActionListener(e -> l.actionPerformed(new ActionEvent(c, e.getID(), getValue())));
     }
 }

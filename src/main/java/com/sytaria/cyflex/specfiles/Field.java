@@ -26,7 +26,13 @@ public class Field implements Validator {
     public String getValue() { return ((JTextField) getComponent()).getText().trim(); }
     public void setValue(String value) { ((JTextField) getComponent()).setText(value == null ? "" : value); }
     public void setEnabled(boolean b) { getComponent().setEnabled(b); }
-    public boolean valid(String value) { return true; }
+    /** Checks the value with the definition's validator (unless that is this field), keeping its message. */
+    public boolean valid(String value) {
+        Validator v = fieldDefinition == null ? null : fieldDefinition.validator;
+        if (v == null || v == this || v.valid(value)) return true;
+        message = v.getMessage();
+        return false;
+    }
     public String getMessage() { return message; }
     public void setFieldDefinition(FieldDefinition fd) { fieldDefinition = fd; }
     public void addActionListener(ActionListener l) { ((JTextField) getComponent()).addActionListener(l); }

@@ -6,6 +6,7 @@ import com.sytaria.cyflex.utilities.Validator;
 import java.awt.BorderLayout;
 import java.io.BufferedReader;
 import java.io.PrintWriter;
+import java.util.List;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -188,6 +189,10 @@ public class ListSpecComponent extends SpecComponent {
         ListItem item = listItemSelected;
         String[] old = item.inputValues;
         item.inputValues = v;
+        if (add && !refuse(validateAlone(item))) {
+            item.inputValues = old;
+            return false;
+        }
         if (add) values.add(index, item);
         Vector<String> errors = getGlobalChecks();
         if (!refuse(errors)) {
@@ -198,6 +203,15 @@ public class ListSpecComponent extends SpecComponent {
         changed();
         endEdit();
         return true;
+    }
+
+    /** The component's complete validation of the record alone: Add checks what an itemSave override checks. */
+    private Vector<String> validateAlone(ListItem item) {
+        Vector<ListItem> all = values;
+        values = new Vector<>(List.of(item));
+        String message = completeValidation();
+        values = all;
+        return message == null ? null : new Vector<>(List.of(message));
     }
 
     private boolean refuse(Vector<String> errors) {

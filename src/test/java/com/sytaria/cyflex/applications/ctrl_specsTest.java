@@ -1,8 +1,10 @@
 package com.sytaria.cyflex.applications;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sytaria.cyflex.specfiles.ListItem;
 import com.sytaria.cyflex.specfiles.Main;
 import com.sytaria.cyflex.utilities.CyflexLib;
 import java.awt.Component;
@@ -16,6 +18,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
@@ -67,6 +70,58 @@ class ctrl_specsTest {
         f.setFileName(file.toString());
         f.readFile();
         assertTrue(f.getReadErrors().get(0).contains("old format"));
+    }
+
+    @Test
+    void channelSaveAndAddRefuseWhatTheChannelTypeForbids() throws Exception {
+        ctrl_specs f = new ctrl_specs();
+        Main.Main(new String[] {Files.copy(Path.of("examples/ctrl_specs.1"), dir.resolve("c.1")).toString()}, f, "ctrl_specs_new.def");
+        CtrlListSpecComponent c = (CtrlListSpecComponent) f.getMainTier().getSpecComponents()[0];
+        Container chans = c.getVariableGrid().getComponent(10);
+        SwingUtilities.invokeAndWait(() -> {
+            all(c.getSpecList(), JList.class).get(0).setSelectedIndex(0);
+            all(chans, JList.class).get(0).setSelectedIndex(0);
+            all(chans, JTextField.class).get(3).setText("1.5");
+        });
+        assertTrue(refusal(chans, "Save").contains("Field 'Filter Constant' invalid:"));
+        SwingUtilities.invokeAndWait(() -> {
+            button(chans, "Cancel").doClick();
+            button(chans, "New").doClick();
+            all(chans, JComboBox.class).get(0).setSelectedItem("AO");
+            assertTrue(all(chans, JTextField.class).get(0).isShowing());
+            all(chans, JComboBox.class).get(0).setSelectedItem("CO");
+        });
+        assertTrue(refusal(chans, "Add").startsWith("For channel type CO field Channel Number must have a value."));
+        SwingUtilities.invokeAndWait(() -> CyflexLib.getFrame().dispose());
+        assertEquals(1, ((CtrlOutputChannelField) c.fields[10].field).getValue().lines().count());
+    }
+
+    /** Clicks the button and returns the message of the window it opens, closing it. */
+    static String refusal(Container c, String button) throws Exception {
+        SwingUtilities.invokeLater(() -> button(c, button).doClick());
+        for (int i = 0; i < 50; i++, Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog) {
+                    String m = all(w, JOptionPane.class).get(0).getMessage().toString();
+                    SwingUtilities.invokeAndWait(w::dispose);
+                    return m;
+                }
+        return "";
+    }
+
+    @Test
+    void disabledLoopIsReadBackWithItsChannelsOptionsAndBounds() throws Exception {
+        Path file = Files.writeString(dir.resolve("ctrl_specs.1"), "#~@USER_LOOP_CTRLER\n#~a_ctl % 10[ms]\n"
+            + "#~@CTRLER_FEEDBACK_VRBL\n#~speed\n#~@CTRLER_GAINS\n#~1 2 3\n#~@CTRLER_OUTPUT_CHAN\nAO 3 0 10 0.5\nCO 4 0 5 0.1\n"
+            + "#~@USER_LOOP_VRBL_OPTS_TR\n#~2 YES 0.5\n#~@CTRLER_OUTPUT_BOUNDS\n#~0 100\n#~$END\n");
+        ctrl_specs f = new ctrl_specs();
+        f.setFileName(file.toString());
+        f.readFile();
+        assertEquals(null, f.getReadErrors());
+        ListItem loop = f.getMainTier().getSpecComponents()[0].getValues().get(0);
+        assertFalse(loop.enabled);
+        assertEquals(List.of("AO 3 0 10 0.5\nCO 4 0 5 0.1", "2 YES 0.5", "0", "100"), List.of(loop.inputValues[10],
+            loop.inputValues[11], loop.inputValues[22], loop.inputValues[23]));
     }
 
     static <T> List<T> all(Component c, Class<T> type) {
