@@ -37,11 +37,7 @@ class ctrl_specsTest {
         assertEquals(2, c.getValues().size());
         SwingUtilities.invokeAndWait(() -> all(c.getSpecList(), JList.class).get(0).setSelectedIndex(0));
         SwingUtilities.invokeLater(() -> button(c.getVariableGrid().getComponent(11), "Set").doClick());
-        JDialog d = null;
-        for (int i = 0; i < 50 && d == null; i++, Thread.sleep(100))
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JDialog) d = (JDialog) w;
-        JDialog dialog = d;
+        JDialog dialog = dialog();
         SwingUtilities.invokeAndWait(() -> {
             List<JTextField> t = all(dialog, JTextField.class);
             t.get(0).setText("3");
@@ -99,14 +95,18 @@ class ctrl_specsTest {
     /** Clicks the button and returns the message of the window it opens, closing it. */
     static String refusal(Container c, String button) throws Exception {
         SwingUtilities.invokeLater(() -> button(c, button).doClick());
+        JDialog d = dialog();
+        String m = all(d, JOptionPane.class).get(0).getMessage().toString();
+        SwingUtilities.invokeAndWait(d::dispose);
+        return m;
+    }
+
+    /** Waits for the dialog a click opens. */
+    static JDialog dialog() throws InterruptedException {
         for (int i = 0; i < 50; i++, Thread.sleep(100))
             for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JDialog) {
-                    String m = all(w, JOptionPane.class).get(0).getMessage().toString();
-                    SwingUtilities.invokeAndWait(w::dispose);
-                    return m;
-                }
-        return "";
+                if (w.isShowing() && w instanceof JDialog) return (JDialog) w;
+        return null;
     }
 
     @Test
