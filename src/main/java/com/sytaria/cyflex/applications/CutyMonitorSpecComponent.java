@@ -63,6 +63,19 @@ public class CutyMonitorSpecComponent extends ListSpecComponent {
         channelList.setEnabled(listItemSelected != null);
     }
 
+    /** No group is shown: nor are its parameters or the ECM's channels. */
+    public void clear() {
+        super.clear();
+        showParameters(null);
+        setECMData(null);
+    }
+
+    /** The groups of the ECM just shown, none selected, so no group's parameters. */
+    public void populateGUI() {
+        super.populateGUI();
+        showParameters(null);
+    }
+
     public void enableAll(boolean enabled) {
         getSpecList().enableAll(enabled);
         if (!enabled && vg != null) vg.setEnabled(false);

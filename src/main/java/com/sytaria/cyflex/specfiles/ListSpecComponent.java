@@ -61,6 +61,12 @@ public class ListSpecComponent extends SpecComponent {
         if (specList != null) specList.done("waiting");
     }
 
+    /** Empties the records and the list that shows them. */
+    public void clear() {
+        super.clear();
+        if (specList != null) specList.removeAll();
+    }
+
     public Validator[] getValidator() {
         Validator[] v = new Validator[fields.length];
         for (int i = 0; i < v.length; i++) v[i] = fields[i].validator;

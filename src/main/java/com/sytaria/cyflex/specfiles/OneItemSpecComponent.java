@@ -6,8 +6,6 @@ import javax.swing.JPanel;
 
 /** A component of one record, edited in place in its field grid (no list). */
 public class OneItemSpecComponent extends ListSpecComponent {
-    private String[] shown;
-
     public OneItemSpecComponent(FieldDefinition[] fields) { super(fields); }
 
     public JPanel getPanel() {
@@ -25,7 +23,6 @@ public class OneItemSpecComponent extends ListSpecComponent {
         listItemSelected = values.get(0);
         vg.setValue(listItemSelected);
         vg.setEnabled(true);
-        shown = vg.getListItemValues().inputValues;
     }
 
     public void setValues(Vector<ListItem> values) {
@@ -35,14 +32,17 @@ public class OneItemSpecComponent extends ListSpecComponent {
 
     /** Takes the values in the form into the record before checking it (Save checks, then writes); messages without the record key. */
     public Vector<String> validateAll() {
-        if (vg != null) values.get(0).inputValues = shown = vg.getListItemValues().inputValues;
+        if (vg != null) values.get(0).inputValues = vg.shown = vg.getListItemValues().inputValues;
         return values.isEmpty() ? new Vector<>() : validate(values.get(0), getValidator());
     }
 
+    /** A form that holds what was last shown has nothing to take into the record, so nothing changes. */
+    public boolean itemSave(int index) { return !formChanged() || super.itemSave(index); }
+
     void endEdit() { populateGUI(); }
 
-    /** True when the form differs from what was last shown or taken into the record. */
+    /** True when the form differs from what was last shown (by the program too) or taken into the record. */
     boolean formChanged() {
-        return vg != null && shown != null && !Arrays.equals(shown, vg.getListItemValues().inputValues);
+        return vg != null && vg.shown != null && !Arrays.equals(vg.shown, vg.getListItemValues().inputValues);
     }
 }

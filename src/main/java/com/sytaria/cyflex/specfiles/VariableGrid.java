@@ -13,6 +13,8 @@ public class VariableGrid {
     private final JComponent[] components, rows;
     private final JPanel panel = new JPanel();
     private ListItem item;
+    /** The values last shown by setValue (or taken into the record by the component). */
+    String[] shown;
 
     VariableGrid(FieldDefinition[] fields, Mediator mediator) {
         this.fields = fields;
@@ -62,6 +64,7 @@ public class VariableGrid {
         this.item = item;
         for (int i = 0; i < fields.length; i++)
             setFieldValue(components[i], fields[i], item == null ? fields[i].defaultValue : item.inputValues[i]);
+        shown = getListItemValues().inputValues;
     }
 
     public ListItem getValue() {

@@ -3,6 +3,7 @@ package com.sytaria.cyflex.applications;
 import static com.sytaria.cyflex.applications.ctrl_specsTest.all;
 import static com.sytaria.cyflex.applications.ctrl_specsTest.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytaria.cyflex.specfiles.Main;
@@ -45,8 +46,16 @@ class cuty_specsTest {
         SpecComponent[] c = f.getMainTier().getSpecComponents();
         CutySpecComponent ecms = (CutySpecComponent) c[1];
         CutyMonitorSpecComponent groups = (CutyMonitorSpecComponent) c[2];
-        SwingUtilities.invokeAndWait(() -> all(ecms.getSpecList(), JList.class).get(0).setSelectedIndex(0));
-        assertEquals(1, all(groups.getSpecList(), JList.class).get(0).getModel().getSize());
+        JList<?> ecmList = all(ecms.getSpecList(), JList.class).get(0), groupList = all(groups.getSpecList(), JList.class).get(0);
+        SwingUtilities.invokeAndWait(() -> ecmList.setSelectedIndex(0));
+        assertEquals(1, groupList.getModel().getSize());
+        SwingUtilities.invokeAndWait(() -> {
+            groupList.setSelectedIndex(0);
+            button(groups.getSpecList(), "Save").doClick();
+            ecmList.clearSelection();
+            ecmList.setSelectedIndex(0); // the ECM picked again shows its groups, none of their parameters
+        });
+        assertEquals(0, groups.lines.size());
         SwingUtilities.invokeAndWait(() -> {
             button(groups.getSpecList(), "New").doClick();
             ((JTextField) groups.getVariableGrid().getComponent(2)).setText("50");
@@ -58,6 +67,7 @@ class cuty_specsTest {
             button(ecms.getSpecList(), "Save").doClick();
             f.writeFile();
         });
+        assertEquals(0, groupList.getModel().getSize() + groups.lines.size()); // the saved ECM's groups are gone
         return Files.readString(f.getFileName().toPath());
     }
 
@@ -89,9 +99,13 @@ class cuty_specsTest {
 
     @Test
     void validation() throws Exception {
-        SpecFile f = open(new cuty_specs(), dir, "cuty_specs.1", "", "");
-        assertEquals("Your data validated successfully.\n", validate(f));
-        f = open(new cuty_specs(), dir, "cuty_specs.1", "cool_temp", "cool_temp\nEngine_Speed rpm speed_2");
+        cuty_specs c = (cuty_specs) open(new cuty_specs(), dir, "cuty_specs.1", "", "");
+        assertTrue(c.getFileSaved()); // the host form the program filled is no change, nor is taking it in unchanged
+        assertEquals("Your data validated successfully.\n", validate(c));
+        assertTrue(c.getFileSaved());
+        SwingUtilities.invokeAndWait(() -> ((JTextField) c.hostGrid.getComponent(1)).setText("57006"));
+        assertFalse(c.getFileSaved());
+        SpecFile f = open(new cuty_specs(), dir, "cuty_specs.1", "cool_temp", "cool_temp\nEngine_Speed rpm speed_2");
         assertTrue(validate(f).contains("ECM parameter Engine_Speed appears more than once."));
     }
 }
