@@ -19,6 +19,10 @@ public class FacadeFactory {
     private static String message;
 
     public static CyFlexInterface getFacade(String name) {
+        if (!"local".equals(name)) {
+            message = "Unknown connection: " + name;
+            return null;
+        }
         String file = System.getProperty("cyflex.values");
         Map<String, String[]> table = new HashMap<>();
         try {
@@ -38,8 +42,6 @@ public class FacadeFactory {
         }
         return new CyFlexInterface() {
             public void connectConnectionServer() throws Exception {
-                if (!"local".equals(name))
-                    throw new Exception("Unknown connection: " + name);
             }
 
             public DetailedVariableValue[] getValuesDetailed(String[] labels) {
