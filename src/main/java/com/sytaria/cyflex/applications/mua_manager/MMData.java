@@ -166,6 +166,7 @@ public class MMData extends AbstractTableModel {
 		/*
 		 * Ensure that the table is updated.
 		 */
+		if (currentFiltering != null) filterRecords(currentFiltering);
 		fireTableDataChanged();
 	}
 	
@@ -256,7 +257,7 @@ public class MMData extends AbstractTableModel {
 			} else {
 				String calTable = mediator.getCalTableForVariable(r.variableInfo.variableName);
 				if(calTable != null && calTable.equals(calName)) {
-					r.instanceInfo = new MMInstanceInfo(r.variableInfo.variableName, calName);
+					r.instanceInfo = new MMInstanceInfo(instanceName, calName);
 				}
 			}
 		

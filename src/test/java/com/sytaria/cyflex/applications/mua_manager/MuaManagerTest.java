@@ -7,15 +7,21 @@ import com.sytaria.cyflex.cui.Mediator;
 import com.sytaria.cyflex.utilities.CyflexLib;
 import com.sytaria.cyflex.utilities.Variables;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.FileReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.Arrays;
+import java.util.stream.Stream;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.h2.tools.RunScript;
@@ -99,9 +105,32 @@ class MuaManagerTest {
         assertTrue(Files.readString(dir.resolve("mua_specs.1")).matches("(?s).*\\noil_press +PT_SPARE\\n.*"));
         assertTrue(Files.readString(dir.resolve("tables.1")).contains("pam_specs.1 7"));
 
+        data.updateInstance("cool_press_cal", "none");
         data.updateInstance("cool_press_cal", "TQ_METER_01");
         assertTrue(Files.readString(dir.resolve("cal/cool_press_cal.tbl")).contains("\nTQ_METER_01\n"));
         assertEquals("TQ_METER_01", ((MMInstanceInfo) data.getValueAt(rowOf("cool_press"), 8)).instanceName);
+        assertTrue(validate().contains("Instance TQ_METER_01 appears to be a duplicate."));
+    }
+
+    @Test
+    void showsAndSavesFilesApplied() throws Exception {
+        Files.writeString(dir.resolve("pam_new.1"), "$\n$\noil_press AVER OIL_PRESS\n$\n");
+        data.filterRecords("PAM");
+        SwingUtilities.invokeAndWait(m::changeFiles);
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getTitle().startsWith("Specify"))
+                SwingUtilities.invokeAndWait(() -> {
+                    ((JTextField) all(w).filter(k -> k instanceof JTextField).findFirst().get()).setText(dir + "/pam_new.1");
+                    all(w).filter(k -> k instanceof JButton && ((JButton) k).getText().equals("Apply changes")).forEach(k -> ((JButton) k).doClick());
+                });
+        assertEquals(1, data.getRowCount());
+        data.setValueAt("SNAP", 0, 6);
+        m.saveAction();
+        assertTrue(Files.readString(dir.resolve("pam_new.1")).matches("(?s).*\\noil_press +SNAP +OIL_PRESS\\n.*"));
+    }
+
+    private static Stream<Component> all(Container c) {
+        return Arrays.stream(c.getComponents()).flatMap(k -> k instanceof Container ? Stream.concat(Stream.of(k), all((Container) k)) : Stream.of(k));
     }
 
     @Test
