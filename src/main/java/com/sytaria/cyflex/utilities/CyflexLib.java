@@ -73,7 +73,8 @@ public class CyflexLib {
     }
     public static void exitAction() { System.exit(0); }
     private static Connection connection;
-    public static Connection getConnection() {
+    public static Connection getConnection() throws SQLException {
+        if (connection == null) throw new SQLException("No database connection");
         return connection;
     }
     public static JFrame getFrame() {
