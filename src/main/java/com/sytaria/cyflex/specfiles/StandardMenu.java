@@ -27,7 +27,7 @@ public class StandardMenu implements ActionListener {
         JMenuBar bar = new JMenuBar();
         bar.add(menu("File", "Open", "Save", "SaveAs", "Display", "Exit"));
         bar.add(menu("Edit", "Edit general file comments ..."));
-        bar.add(menu("Help", "Help"));
+        bar.add(menu("Help", "Help", "About"));
         mediator.getWindow().setJMenuBar(bar);
     }
 
@@ -78,7 +78,7 @@ public class StandardMenu implements ActionListener {
             } catch (Exception ex) {
                 CyflexLib.showMessage("Help", "No help: " + ex.getMessage());
             }
-        }
+        } else if (c.equals("About")) CyflexLib.showMessage("About", specFile.title);
     }
 
     protected void exitAction() {
