@@ -3,6 +3,8 @@
 // ContextSensitiveTableModel), unless the column has its own.
 package com.jidesoft.grid;
 
+import java.awt.Component;
+
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
@@ -34,6 +36,13 @@ public class ContextSensitiveTable extends JTable {
 				return (TableCellEditor) f.create();
 		}
 		return super.getCellEditor(row, column);
+	}
+
+	/** The cell an edit starts on is selected first, as the editors (which show only a selected cell's value) expect. */
+	public Component prepareEditor(TableCellEditor editor, int row, int column) {
+		if (!isCellSelected(row, column))
+			changeSelection(row, column, false, false);
+		return super.prepareEditor(editor, row, column);
 	}
 
 	public TableCellRenderer getCellRenderer(int row, int column) {

@@ -176,7 +176,11 @@ public class TestTableModel extends AbstractTableModel implements ContextSensiti
 				tokens=t;
 			}
 			
-			if(row==LABEL_ROW) 
+			if(row==LABEL_ROW) {
+				variables.addElements(column-2, tokens);
+				parent.setHeader(column, variables.columns.get(column-2));
+			}
+			else if(row==UNITS_ROW)
 				units.addElements(column-2, tokens);
 			else {
 				TestTableRow ttr=rows.get(row-2);
@@ -193,6 +197,7 @@ public class TestTableModel extends AbstractTableModel implements ContextSensiti
 			}
 			row++;
 		}
+		parent.setDataChanged(true);
 		boolean error=parent.adjustSizes();
         if(error) {
         	this.fireTableStructureChanged();

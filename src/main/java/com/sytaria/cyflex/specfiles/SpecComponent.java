@@ -87,6 +87,9 @@ public class SpecComponent {
         terminatorLine = null;
     }
 
+    /** A message when the component holds a change not yet in the file (the exit and open question asks); none by default. */
+    public String proceed() { return null; }
+
     public JPanel getPanel() { return new JPanel(); }
     public void populateGUI() {}
 }

@@ -7,8 +7,6 @@ import com.sytaria.cyflex.utilities.SpecFileListener;
 
 import java.awt.Toolkit;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -18,7 +16,6 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
@@ -129,12 +126,7 @@ public abstract class SpecFile implements CyflexApplication {
         if (internal) w = new CyflexWindow(new JInternalFrame(title, true, true, true, true));
         else {
             CyflexLib.createFrame(title);
-            JFrame f = CyflexLib.getFrame();
-            f.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-            f.addWindowListener(new WindowAdapter() {
-                public void windowClosing(WindowEvent e) { standardMenu.exitAction(); }
-            });
-            w = new CyflexWindow(f);
+            w = new CyflexWindow(CyflexLib.getFrame());
         }
         mediator.setWindow(w);
         w.setTitle(title);

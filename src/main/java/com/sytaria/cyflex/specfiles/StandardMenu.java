@@ -14,7 +14,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 
-/** The editors' menu bar: File (Open, Save, SaveAs, Display, Exit; no separator: editors walk the items by text), Edit (file comments), Help. */
+/** The editors' menu bar: File (Open, Save, SaveAs, Display, Exit; no separator: editors walk the items by text), Edit (file comments), Help (Help, About); closing the frame is File > Exit. */
 public class StandardMenu implements ActionListener {
     protected FileSelector fileSelector = new FileSelector();
     private final Mediator mediator;
@@ -29,6 +29,7 @@ public class StandardMenu implements ActionListener {
         bar.add(menu("Edit", "Edit general file comments ..."));
         bar.add(menu("Help", "Help", "About"));
         mediator.getWindow().setJMenuBar(bar);
+        mediator.getWindow().setCloseAction(this::exitAction);
     }
 
     private JMenu menu(String name, String... items) {
@@ -85,7 +86,10 @@ public class StandardMenu implements ActionListener {
         if (proceed()) specFile.done();
     }
 
+    /** A component's change not yet in the file counts as unsaved until the file is written. */
     private boolean proceed() {
+        for (SpecComponent c : specFile.getMainTier().getSpecComponents())
+            if (c.proceed() != null) specFile.setFileSaved(false);
         return specFile.getFileSaved()
             || CyflexLib.confirmMessage("Data Not Saved", "You have changed data but have not saved it.\nProceed?") == 0;
     }

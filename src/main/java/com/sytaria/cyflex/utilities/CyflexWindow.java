@@ -3,6 +3,8 @@ package com.sytaria.cyflex.utilities;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -39,5 +41,13 @@ public class CyflexWindow {
     public void setVisible(boolean b) { window.setVisible(b); }
     public Dimension getMaximumSize() { return window.getMaximumSize(); }
     public Dimension getSize() { return window.getSize(); }
+    /** Closing the frame runs the action (File > Exit) instead of hiding it; an internal frame is left to its host. */
+    public void setCloseAction(Runnable action) {
+        if (frame == null) return;
+        frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+        frame.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) { action.run(); }
+        });
+    }
     public void dispose() { if (frame != null) frame.dispose(); else internal.dispose(); }
 }

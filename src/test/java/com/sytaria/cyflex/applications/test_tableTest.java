@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -17,6 +18,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -54,8 +56,8 @@ class test_tableTest {
         return c.rows.stream().map(r -> r.columns.get(i)).collect(Collectors.toList());
     }
 
-    @Test
-    void editsSavesValidatesRenumbersAndCopies(@TempDir Path dir) throws Exception {
+    /** Opens a copy of the demo table as the program's main does. */
+    static test_table open(Path dir) throws Exception {
         Path file = dir.resolve("vrbl_demo.ttbl");
         Files.copy(Path.of("examples/test_table/vrbl_demo.ttbl"), file);
         String[] args = {"-variables", "examples/dump_labels.dat", file.toString()};
@@ -63,6 +65,13 @@ class test_tableTest {
         CyflexLib.processStandardOptions(args);
         test_table t = new test_table();
         Main.Main(args, t, "test_table.html");
+        return t;
+    }
+
+    @Test
+    void editsSavesValidatesRenumbersAndCopies(@TempDir Path dir) throws Exception {
+        test_table t = open(dir);
+        Path file = t.getFileName().toPath();
         TestTableComponent c = t.testTableComponent;
         SwingUtilities.invokeAndWait(() -> {
             c.columnPosition = 4;
@@ -105,6 +114,44 @@ class test_tableTest {
 
         t.readFile(Files.newBufferedReader(Path.of("examples/test_table/vrbl_vertical.ttbl")));
         assertTrue(t.getReadErrors().contains("Presently test table files with vertical"));
+        SwingUtilities.invokeAndWait(() -> CyflexLib.getFrame().dispose());
+    }
+
+    @Test
+    void closingAsksAboutUnsavedTableEdits(@TempDir Path dir) throws Exception {
+        test_table t = open(dir);
+        List<String> done = new java.util.ArrayList<>();
+        t.setStandAlone(false);
+        t.setSpecFileListener((f, status) -> done.add(status));
+        JFrame frame = CyflexLib.getFrame();
+        Runnable close = () -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+        SwingUtilities.invokeAndWait(() -> t.testTableComponent.tableModel.setValueAt("900", 2, 2));
+        SwingUtilities.invokeLater(close);
+        answer("Data Not Saved"); // Yes
+        SwingUtilities.invokeAndWait(() -> {
+            frame.getJMenuBar().getMenu(0).getItem(1).doClick(); // Save
+            close.run(); // nothing left to ask about
+        });
+        assertEquals(List.of("Exit", "Save", "Exit"), done);
+        SwingUtilities.invokeAndWait(frame::dispose);
+    }
+
+    @Test
+    void pasteOnLabelOrUnitsGoesToThatRow(@TempDir Path dir) throws Exception {
+        TestTableComponent c = open(dir).testTableComponent;
+        JTable table = c.table;
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row : new int[] {TestTableModel.LABEL_ROW, TestTableModel.UNITS_ROW}) {
+                table.changeSelection(row, 4, false, false);
+                c.copy();
+                table.changeSelection(row, 2, false, false);
+                c.paste();
+            }
+        });
+        assertEquals(List.of("oil_press", "oil_temp", "oil_press"), c.variables.columns);
+        assertEquals(List.of("kPa", "degC", "kPa"), c.units.columns);
+        assertEquals("oil_press", table.getColumnModel().getColumn(2).getHeaderValue());
+        assertEquals("Data has changed but not been saved.", c.proceed());
         SwingUtilities.invokeAndWait(() -> CyflexLib.getFrame().dispose());
     }
 }
