@@ -272,7 +272,8 @@ public class CtrlOutputChannelSpecComponent extends ListSpecComponent {
 	 * @return the parsed item created from the input line
 	 */
 	private ListItem parseLine(String line) {
-		String[] v = line.trim().split(" +");
+		boolean enabled = !line.trim().startsWith("#~");
+		String[] v = line.trim().replaceFirst("^#~", "").trim().split(" +");
 		String channelType = v[0].toUpperCase();
 		
 		int index = getTypeIndex(channelType);
@@ -285,6 +286,7 @@ public class CtrlOutputChannelSpecComponent extends ListSpecComponent {
 		
 		// Get the list item and fill in the entries
 		ListItem listItem = newListItem();
+		listItem.enabled = enabled;
 		listItem.inputValues[Field.OUTPUT_CHANNEL.ordinal()] = channelType;
 		int j=1;
 		for(int i=startEnd[index][0]; i<=startEnd[index][1]; i++,j++)

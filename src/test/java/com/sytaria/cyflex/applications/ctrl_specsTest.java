@@ -112,16 +112,20 @@ class ctrl_specsTest {
     @Test
     void disabledLoopIsReadBackWithItsChannelsOptionsAndBounds() throws Exception {
         Path file = Files.writeString(dir.resolve("ctrl_specs.1"), "#~@USER_LOOP_CTRLER\n#~a_ctl % 10[ms]\n"
-            + "#~@CTRLER_FEEDBACK_VRBL\n#~speed\n#~@CTRLER_GAINS\n#~1 2 3\n#~@CTRLER_OUTPUT_CHAN\nAO 3 0 10 0.5\nCO 4 0 5 0.1\n"
+            + "#~@CTRLER_FEEDBACK_VRBL\n#~speed\n#~@CTRLER_GAINS\n#~1 2 3\n#~@CTRLER_OUTPUT_CHAN\nAO 3 0 10 0.5\n#~CO 4 0 5 0.1\n"
             + "#~@USER_LOOP_VRBL_OPTS_TR\n#~2 YES 0.5\n#~@CTRLER_OUTPUT_BOUNDS\n#~0 100\n#~$END\n");
         ctrl_specs f = new ctrl_specs();
-        f.setFileName(file.toString());
-        f.readFile();
+        Main.Main(new String[] {file.toString()}, f, "ctrl_specs_new.def");
         assertEquals(null, f.getReadErrors());
-        ListItem loop = f.getMainTier().getSpecComponents()[0].getValues().get(0);
+        CtrlListSpecComponent c = (CtrlListSpecComponent) f.getMainTier().getSpecComponents()[0];
+        ListItem loop = c.getValues().get(0);
         assertFalse(loop.enabled);
-        assertEquals(List.of("AO 3 0 10 0.5\nCO 4 0 5 0.1", "2 YES 0.5", "0", "100"), List.of(loop.inputValues[10],
+        assertEquals(List.of("AO 3 0 10 0.5\n#~CO 4 0 5 0.1", "2 YES 0.5", "0", "100"), List.of(loop.inputValues[10],
             loop.inputValues[11], loop.inputValues[22], loop.inputValues[23]));
+        SwingUtilities.invokeAndWait(() -> all(c.getSpecList(), JList.class).get(0).setSelectedIndex(0));
+        String chans = ((CtrlOutputChannelField) c.fields[10].field).getValue();
+        SwingUtilities.invokeAndWait(() -> CyflexLib.getFrame().dispose());
+        assertTrue(chans.startsWith("AO") && chans.lines().toList().get(1).startsWith("#~CO"), chans);
     }
 
     static <T> List<T> all(Component c, Class<T> type) {
