@@ -95,6 +95,8 @@ public class CutySpecComponent extends ListSpecComponent {
     if (!super.itemNew())
       return false;
     listItemSelected.values = new Vector<ListItem>(1,1);
+    monitoringComponent.setValues(listItemSelected.values);
+    monitoringComponent.populateGUI();
     vg.setValue(listItemSelected);
     return true;
   }

@@ -68,6 +68,11 @@ class cuty_specsTest {
             f.writeFile();
         });
         assertEquals(0, groupList.getModel().getSize() + groups.lines.size()); // the saved ECM's groups are gone
+        SwingUtilities.invokeAndWait(() -> {
+            ecmList.setSelectedIndex(0);
+            button(ecms.getSpecList(), "New").doClick();
+        });
+        assertEquals(0, groupList.getModel().getSize()); // a new ECM has no groups of another's
         return Files.readString(f.getFileName().toPath());
     }
 
