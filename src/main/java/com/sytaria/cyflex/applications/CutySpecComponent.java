@@ -96,6 +96,7 @@ public class CutySpecComponent extends ListSpecComponent {
       return false;
     listItemSelected.values = new Vector<ListItem>(1,1);
     monitoringComponent.setValues(listItemSelected.values);
+    monitoringComponent.setECMData(null);
     monitoringComponent.populateGUI();
     vg.setValue(listItemSelected);
     return true;

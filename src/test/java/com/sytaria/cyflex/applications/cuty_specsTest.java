@@ -72,7 +72,8 @@ class cuty_specsTest {
             ecmList.setSelectedIndex(0);
             button(ecms.getSpecList(), "New").doClick();
         });
-        assertEquals(0, groupList.getModel().getSize()); // a new ECM has no groups of another's
+        assertEquals(0, groupList.getModel().getSize() // a new ECM has no groups of another's, nor its parameters
+            + all(groups.channelList, JList.class).get(0).getModel().getSize());
         return Files.readString(f.getFileName().toPath());
     }
 
