@@ -75,6 +75,7 @@ class SystemLogReplicate {
 		BufferedReader br = new BufferedReader(new FileReader(configFile));
 		Properties properties = new Properties();
 		properties.load(br);
+		br.close();
 
 		connectString = properties.getProperty("cyflex.systemlog.to_db");
 		databaseFile = properties.getProperty("cyflex.systemlog.from_db");
@@ -171,13 +172,16 @@ class SystemLogReplicate {
 				update = !site.equals(rs.getString(1)) || !testcell.equals(rs.getString(2)) || !ipAddress.equals(rs.getString(3));
 			}
 			rs.close();
+			selectStatement.close();
 
 			if (insert) {
 				// Get the next sequence ID.
-				rs = toDB.createStatement().executeQuery("SELECT " + schema + ".site_cell_addresses_seq.nextval FROM DUAL");
+				Statement sequenceStatement = toDB.createStatement();
+				rs = sequenceStatement.executeQuery("SELECT " + schema + ".site_cell_addresses_seq.nextval FROM DUAL");
 				rs.next();
 				siteCellId = rs.getInt(1);
 				rs.close();
+				sequenceStatement.close();
 
 				// Now insert the record.
 				PreparedStatement insertStatement = toDB.prepareStatement(
@@ -189,6 +193,7 @@ class SystemLogReplicate {
 				insertStatement.setString(4, hostName);
 				insertStatement.setInt(5, siteCellId);
 				insertStatement.execute();
+				insertStatement.close();
 				// Commit right away.
 				toDB.commit();
 			} else {
@@ -200,11 +205,14 @@ class SystemLogReplicate {
 					updateStatement.setString(3, hostName);
 					updateStatement.setInt(4, siteCellId);
 					updateStatement.execute();
+					updateStatement.close();
 					// Commit right away.
 					toDB.commit();
 				}
 			}
 		} catch (UnknownHostException e) { // Should never happen.
+			System.err.println("Local host name can not be resolved: " + e.getMessage());
+			System.exit(2);
 		}
 	}
 
@@ -400,12 +408,13 @@ class SystemLogReplicate {
 				++totalRecords;
 				if (count > COMMIT_COUNT) {
 					toDB.commit();
+					fromDB.commit();
 					count = 0;
 					sleep();
 				}
 			}
+			toDB.commit(); // Central rows first, then their sent flags.
 			fromDB.commit();
-			toDB.commit(); // Just in case left over from before.
 			sleep();
 			rs.close();
 			stmt.close();
