@@ -58,6 +58,7 @@ public class InstancesAvailable {
 		
 		values = new Vector<String[]>(2,2);
 		
+		PreparedStatement stmt = null;
 		try {
 			String condition = site.equals("CTC")?
 					"site = 'CTC' " : "site in ('CTC', ?) ";
@@ -71,7 +72,7 @@ public class InstancesAvailable {
 							" and models.resultant_dimension = sections.section_num and " +
 							condition +
 							" and instances.status = 'A' order by instance_name, site";
-			PreparedStatement stmt = CyflexLib.getConnection().prepareStatement(search);
+			stmt = CyflexLib.getConnection().prepareStatement(search);
 			if (!site.equals("CTC"))
 				stmt.setString(1, site.trim());
 			ResultSet rs = stmt.executeQuery();
@@ -105,6 +106,13 @@ public class InstancesAvailable {
 			CyflexLib.showMessage("Database Error", "Database error in locating instances:\n" + e);
 			e.printStackTrace();
 			values = null;
+		} finally {
+			try {
+				if (stmt != null)
+					stmt.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		
 	}

@@ -104,7 +104,9 @@ public class MMCalTable {
 		}
 		ShellResult result = mediator.getFacade().executeShell(command, true);
 		
-		if (result.returnValue!=0) {
+		if (result == null)
+			CyflexLib.showMessage("Execution Failure", "Failed to execute set_MUA.");
+		else if (result.returnValue!=0) {
 			DisplayShellResults displayResults = new DisplayShellResults(result);
 			displayResults.setVisible(true);
 		}

@@ -256,7 +256,7 @@ public class MMData extends AbstractTableModel {
 					r.instanceInfo.instanceName = instanceName;
 			} else {
 				String calTable = mediator.getCalTableForVariable(r.variableInfo.variableName);
-				if(calTable != null && calTable.equals(calName)) {
+				if(calTable != null && calTable.equals(calName) && !instanceName.equals("none")) {
 					r.instanceInfo = new MMInstanceInfo(instanceName, calName);
 				}
 			}
@@ -416,7 +416,7 @@ public class MMData extends AbstractTableModel {
 			
 			i++;
 		}
-		if (startIndex < i - 1)
+		if (startIndex >= 0 && startIndex < i - 1)
 			checkRangeDuplicates(startIndex, i - 1, errorMessages, duplicateCheckData);
 	}
 	

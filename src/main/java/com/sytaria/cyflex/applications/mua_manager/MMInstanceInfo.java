@@ -73,9 +73,9 @@ class MMInstanceInfo implements Comparable<MMInstanceInfo> {
 			
 			ResultSet rs = stmt.executeQuery();
 			if (rs.next()) {
-				rs.close();
 				ok = true;
 			}
+			rs.close();
 			
 			
 		} catch (SQLException e) {

@@ -79,7 +79,9 @@ public class MMMediator extends Mediator {
 
 				ShellResult shellResults = facade.executeShell("bld_tables", true);
 
-				if(shellResults.returnValue != 0){
+				if (shellResults == null)
+					CyflexLib.showMessage("Execution Failure", "Failed to execute bld_tables.");
+				else if(shellResults.returnValue != 0){
 				    DisplayShellResults displayResults = new DisplayShellResults(shellResults,true);
 				    CyflexLib.positionDialog(displayResults);
 				    displayResults.setTitle("bld_tables Failure");
@@ -89,7 +91,9 @@ public class MMMediator extends Mediator {
 
 				shellResults = facade.executeShell("pam_specs", true);
 
-				if(shellResults.returnValue != 0){
+				if (shellResults == null)
+					CyflexLib.showMessage("Execution Failure", "Failed to execute pam_specs.");
+				else if(shellResults.returnValue != 0){
 				    DisplayShellResults displayResults = new DisplayShellResults(shellResults,true);
 				    CyflexLib.positionDialog(displayResults);
 				    displayResults.setTitle("pam_specs Failure");

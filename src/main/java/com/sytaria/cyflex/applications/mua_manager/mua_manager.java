@@ -32,6 +32,8 @@ public class mua_manager extends CyflexApplicationAdapter {
 			CyflexLib.getConnection();
 		} catch (Exception e) {
 			CyflexLib.showMessage("Database Error", "This program was unable to connect to the database.\nIt is unable to continue without this.\nDetails:\n" + e, new JFrame("Database Error"));
+			if (external)
+				System.exit(1);
 		}
 		
 		// Gather the instances available for MUA in the background.

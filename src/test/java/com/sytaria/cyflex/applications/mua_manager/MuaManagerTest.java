@@ -106,6 +106,8 @@ class MuaManagerTest {
         assertTrue(Files.readString(dir.resolve("tables.1")).contains("pam_specs.1 7"));
 
         data.updateInstance("cool_press_cal", "none");
+        data.updateInstance("cool_press_cal", "none");
+        assertNull(data.getValueAt(rowOf("cool_press"), 8));
         data.updateInstance("cool_press_cal", "TQ_METER_01");
         assertTrue(Files.readString(dir.resolve("cal/cool_press_cal.tbl")).contains("\nTQ_METER_01\n"));
         assertEquals("TQ_METER_01", ((MMInstanceInfo) data.getValueAt(rowOf("cool_press"), 8)).instanceName);
