@@ -139,6 +139,8 @@ public class CtrlListSpecComponent extends ListSpecComponent {
 	// number of lists and, if non-null, preKeywordComments.elementAt(listIndex).elementAt(keywordIndex)
 	// will have the comments (if any)
 	Vector<Vector<String[]>> preKeywordComments, postKeywordComments;
+	// the loops as read: the comments of a loop are found by its index here
+	Vector<ListItem> loopsRead = new Vector<ListItem>();
 
 
 
@@ -174,6 +176,7 @@ public class CtrlListSpecComponent extends ListSpecComponent {
 		values.clear();
 		preKeywordComments.clear();
 		postKeywordComments.clear();
+		loopsRead.clear();
 
 		RetrievedComments keywordRetrievedComments;
 		RetrievedComments dataRetrievedComments;
@@ -242,10 +245,10 @@ public class CtrlListSpecComponent extends ListSpecComponent {
 
 				if (keywordIndex < 0)
 					addReadError("Invalid keyword: "+keyword);
-				else if (keyword.startsWith("@USER_LOOP_VRBL_OPTS")) {
+				else if (keywords[keywordIndex].keyword.startsWith("@USER_LOOP_VRBL_OPTS")) {
 					ctrlLoopListItem.inputValues[keywords[keywordIndex].startIndex.index] = stripDisable(dataRetrievedComments.nextLine.trim());
 				}
-				else if (keyword.equals("@CTRLER_OUTPUT_CHAN")) {
+				else if (keywords[keywordIndex].keyword.equals("@CTRLER_OUTPUT_CHAN")) {
 					channelData = new ArrayList<RetrievedComments>();
 					channelData.add(dataRetrievedComments);
 					dataRetrievedComments = readRecord(inFile);
@@ -293,6 +296,7 @@ public class CtrlListSpecComponent extends ListSpecComponent {
 			}
 
 			values.add(ctrlLoopListItem);
+			loopsRead.add(ctrlLoopListItem);
 			keywordRetrievedComments = readRecord(inFile);
 
 		} // end read loop while 
@@ -302,12 +306,14 @@ public class CtrlListSpecComponent extends ListSpecComponent {
 	void inputOutputChannel(List<RetrievedComments> dataChannels, ListItem listItem) {
 		StringBuilder sb = new StringBuilder();
 		boolean firstTime = true;
+		// a disabled loop writes its "#~" before each channel line; lines that don't all carry it are kept as they are
+		boolean loopDisable = !listItem.enabled && dataChannels.stream().noneMatch(RetrievedComments::isEnabled);
 		for (RetrievedComments rc : dataChannels) {
 			if (firstTime)
 				firstTime = false;
 			else
 				sb.append("\n");
-			sb.append(rc.nextLine);
+			sb.append(loopDisable ? rc.nextLine.trim().substring(2) : rc.nextLine);
 		}
 		listItem.inputValues[FieldIndex.OUTPUT_CHANNEL.index] = sb.toString();
 	}
@@ -357,6 +363,7 @@ public class CtrlListSpecComponent extends ListSpecComponent {
 
 		for (ListItem listItem : values) {
 			keywordIndex = 0;
+			loopIndex = loopsRead.contains(listItem) ? loopsRead.indexOf(listItem) : loopsRead.size();
 			// write the item's comments
 			printStringArray(listItem.comments, outFile);
 
@@ -392,7 +399,7 @@ public class CtrlListSpecComponent extends ListSpecComponent {
 	protected void printOutputChannel(int loopIndex, ListItem listItem, CtrlKeyword ctrlKeyword, PrintWriter outFile) {
 		printPreComments(loopIndex, 3, outFile);
 		outFile.println((listItem.enabled ? "" : "#~") + keywords[3].keyword);
-		outFile.println(listItem.inputValues[FieldIndex.OUTPUT_CHANNEL.index]);
+		outFile.println(listItem.inputValues[FieldIndex.OUTPUT_CHANNEL.index].replaceAll("(?m)^(?=.)", listItem.enabled ? "" : "#~"));
 		printPostComments(loopIndex, 3, outFile, ctrlKeyword);
 	}
 

@@ -215,7 +215,8 @@ public class CtrlOutputChannelSpecComponent extends ListSpecComponent {
 		try {
 			String line = inFile.readLine();
 			while(line != null) {
-				values.add(parseLine(line));
+				ListItem listItem = parseLine(line);
+				if(listItem != null) values.add(listItem);
 				line = inFile.readLine();
 			}
 		} catch(IOException e) {}
@@ -289,7 +290,7 @@ public class CtrlOutputChannelSpecComponent extends ListSpecComponent {
 		listItem.enabled = enabled;
 		listItem.inputValues[Field.OUTPUT_CHANNEL.ordinal()] = channelType;
 		int j=1;
-		for(int i=startEnd[index][0]; i<=startEnd[index][1]; i++,j++)
+		for(int i=startEnd[index][0]; i<=startEnd[index][1] && j<v.length; i++,j++)
 			listItem.inputValues[i] = v[j];
 		
 		return listItem;

@@ -22,6 +22,7 @@ public class CtrlRealVariableField extends DialogField {
 		
 		StringBuilder sb = new StringBuilder(40);
 		String[] s = input.trim().split(" +");
+		if(s.length < 3) s = new String[] {s[0], s.length < 2 ? "NO" : s[1], "5"};
 		int l;
 		
 		// Display precision

@@ -120,7 +120,7 @@ public class QuickDisplayComponent extends SpecComponent {
 
 		public void drop(DropTargetDropEvent dtde) {
 			if (dtde.isDataFlavorSupported(IterableTransferHandler.flavor)) {
-				int index = locationToIndex(dtde.getLocation());
+				int index = getModel().getSize() == 0 ? 0 : locationToIndex(dtde.getLocation());
 				if (index == -1) {
 					dtde.rejectDrop();
 					dtde.dropComplete(false);
@@ -138,10 +138,10 @@ public class QuickDisplayComponent extends SpecComponent {
 					for (Object object : iterable) {
 						if (object instanceof String) {
 							String vname = (String) object;
-							model.add(index, createDisplayVariableData(vname));
+							model.add(index++, createDisplayVariableData(vname));
 						} else if (object instanceof VariableInfo) {
 							VariableInfo varInfo = (VariableInfo) object;
-							model.add(index,
+							model.add(index++,
 									createDisplayVariableData(varInfo));
 						}
 					}
@@ -455,6 +455,7 @@ public class QuickDisplayComponent extends SpecComponent {
 		} catch (IOException e) {
 			CyflexLib.showMessage("I/O Error", "I/O Error in saving file: " + e);
 			e.printStackTrace();
+			return;
 		}
 
 		launchItem.setTextContent(filename);
@@ -555,8 +556,11 @@ public class QuickDisplayComponent extends SpecComponent {
 		model.clear();
 		for (int i = 0; i < variableList.getLength(); i++) {
 			element = (Element) variableList.item(i);
-			model.addElement(createDisplayVariableData(element
-					.getAttribute("name")));
+			DisplayVariableData displayVariableData = createDisplayVariableData(element
+					.getAttribute("name"));
+			if (element.hasAttribute("displayName"))
+				displayVariableData.setDisplayName(element.getAttribute("displayName"));
+			model.addElement(displayVariableData);
 		}
 	}
 

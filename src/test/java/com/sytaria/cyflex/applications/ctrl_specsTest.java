@@ -128,6 +128,55 @@ class ctrl_specsTest {
         assertTrue(chans.startsWith("AO") && chans.lines().toList().get(1).startsWith("#~CO"), chans);
     }
 
+    @Test
+    void disabledLoopIsWrittenWithItsChannelLinesDisabledAndReadBack() throws Exception {
+        Path file = Files.copy(Path.of("examples/ctrl_specs.1"), dir.resolve("ctrl_specs.1"));
+        ctrl_specs f = new ctrl_specs();
+        Main.Main(new String[] {file.toString()}, f, "ctrl_specs_new.def");
+        CtrlListSpecComponent c = (CtrlListSpecComponent) f.getMainTier().getSpecComponents()[0];
+        SwingUtilities.invokeAndWait(() -> {
+            all(c.getSpecList(), JList.class).get(0).setSelectedIndex(0);
+            button(c.getSpecList(), "Disable").doClick();
+            button(c.getSpecList(), "Save").doClick();
+            f.writeFile();
+            CyflexLib.getFrame().dispose();
+        });
+        List<String> lines = Files.readAllLines(file);
+        assertTrue(lines.get(lines.indexOf("#~@CTRLER_OUTPUT_CHAN") + 1).startsWith("#~AO  3"), String.join("\n", lines));
+        ctrl_specs again = new ctrl_specs();
+        again.setFileName(file.toString());
+        again.readFile();
+        ListItem loop = again.getMainTier().getSpecComponents()[0].getValues().get(0);
+        assertFalse(loop.enabled);
+        assertTrue(loop.inputValues[10].startsWith("AO  3"), loop.inputValues[10]);
+    }
+
+    @Test
+    void loopWithAShortOrUnknownChannelLineIsSelected() throws Exception {
+        Path file = Files.writeString(dir.resolve("ctrl_specs.1"), "@USER_LOOP_CTRLER\na_ctl % 10[ms]\n@CTRLER_FEEDBACK_VRBL\n"
+            + "speed\n@CTRLER_GAINS\n1 2 3\n@CTRLER_OUTPUT_CHAN\nAO 3 0 10\nXX 1 2 3\nRV fan_cmd 0 1 0.2\n$END\n");
+        ctrl_specs f = new ctrl_specs();
+        Main.Main(new String[] {file.toString()}, f, "ctrl_specs_new.def");
+        CtrlListSpecComponent c = (CtrlListSpecComponent) f.getMainTier().getSpecComponents()[0];
+        SwingUtilities.invokeAndWait(() -> all(c.getSpecList(), JList.class).get(0).setSelectedIndex(0));
+        String chans = ((CtrlOutputChannelField) c.fields[10].field).getValue();
+        SwingUtilities.invokeAndWait(() -> CyflexLib.getFrame().dispose());
+        assertEquals(List.of("AO 3 0 10", "RV fan_cmd 0 1 0.2"), chans.lines().map(l -> l.replaceAll(" +", " ")).toList());
+    }
+
+    @Test
+    void variableOptionsOfOnlyAPrecisionShowTheDialogDefaults() throws Exception {
+        Path file = Files.writeString(dir.resolve("ctrl_specs.1"), "@USER_LOOP_CTRLER\na_ctl % 10[ms]\n@CTRLER_FEEDBACK_VRBL\n"
+            + "speed\n@CTRLER_GAINS\n1 2 3\n@CTRLER_OUTPUT_CHAN\nAO 3 0 10 0.5\n@USER_LOOP_VRBL_OPTS_TR\n2\n$END\n");
+        ctrl_specs f = new ctrl_specs();
+        Main.Main(new String[] {file.toString()}, f, "ctrl_specs_new.def");
+        CtrlListSpecComponent c = (CtrlListSpecComponent) f.getMainTier().getSpecComponents()[0];
+        SwingUtilities.invokeAndWait(() -> all(c.getSpecList(), JList.class).get(0).setSelectedIndex(0));
+        String options = c.fields[11].field.getValue();
+        SwingUtilities.invokeAndWait(() -> CyflexLib.getFrame().dispose());
+        assertEquals(List.of("2", "NO", "5"), List.of(options.trim().split(" +")));
+    }
+
     static <T> List<T> all(Component c, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(c)) found.add(type.cast(c));

@@ -70,6 +70,13 @@ class quick_displayTest {
         assertEquals("Serif", VariableGrid.getFieldValue(again.fontFieldDefinition, again.fontField));
         assertEquals("[engine_speed, blank]", again.model.toString());
 
+        // A display name with a quote, an ampersand and angle brackets is saved and read back.
+        SwingUtilities.invokeAndWait(() -> {
+            c.model.get(0).setDisplayName("Speed \"A&B\" <rpm>");
+            qd.getStandardMenu().actionPerformed(new ActionEvent(this, 0, "Save"));
+        });
+        assertEquals("[Speed \"A&B\" <rpm>, blank]", open(file).quickDisplayComponent.model.toString());
+
         SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(panel, AbstractButton.class, "Display")).doClick());
         Frame display = null;
         for (Frame f : Frame.getFrames())

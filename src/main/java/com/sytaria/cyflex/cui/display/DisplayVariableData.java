@@ -19,7 +19,8 @@ public class DisplayVariableData {
     }
     public void save(PrintWriter out, String indent) {
         out.println(indent + "<variable name=\"" + variableName + "\""
-                + (displayName.equals(variableName) ? "" : " displayName=\"" + displayName + "\"") + "/>");
+                + (displayName.equals(variableName) ? "" : " displayName=\"" + displayName.replace("&", "&amp;")
+                        .replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;") + "\"") + "/>");
     }
     public String toString() {
         return units == null || units.isEmpty() ? displayName : displayName + " [" + units + "]";
