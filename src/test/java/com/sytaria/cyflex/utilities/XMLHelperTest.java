@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class XMLHelperTest {
     static final String XSD = "specfilegui/xmlfiles/launcher.xsd";
@@ -20,5 +21,15 @@ class XMLHelperTest {
         Files.writeString(bad, "<launcher><group>");
         assertNull(helper.getDocument(bad.toString(), null));
         assertFalse(helper.getErrors().isEmpty());
+    }
+
+    @Test
+    void externalEntitiesAreNotRead(@TempDir Path dir) throws Exception {
+        Files.writeString(dir.resolve("part.txt"), "Test cell tools");
+        Path xml = dir.resolve("launcher.xml");
+        Files.writeString(xml, "<!DOCTYPE launcher [<!ENTITY part SYSTEM 'part.txt'>]><launcher>&part;</launcher>");
+        XMLHelper helper = new XMLHelper();
+        assertNull(helper.getDocument(xml.toString(), null));
+        assertTrue(helper.getErrors().contains("DOCTYPE"));
     }
 }

@@ -44,8 +44,8 @@ public class CalDateCheckMediator extends Mediator {
 	public void setConfigFile( File configFile ) {
 		properties = new Properties( );
 		
-		try {
-			properties.load( new FileInputStream( configFile ) );
+		try( FileInputStream in = new FileInputStream( configFile ) ) {
+			properties.load( in );
 		} catch( Exception e ) {
 			System.err.println( e );
 			System.err.println( "Unable to load -config properties file." );

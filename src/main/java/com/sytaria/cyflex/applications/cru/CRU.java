@@ -133,6 +133,7 @@ public class CRU {
 			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			errors.add("Unable to read input file list " + inputFile + ": " + e.getMessage());
 		}
 	}
 

@@ -195,7 +195,7 @@ public class CRUView {
             }
         };
 
-        listener.display(CyflexLib.getFrame(), point.x, point.y);
+        listener.display(table, point.x, point.y);
     }
 
     /**

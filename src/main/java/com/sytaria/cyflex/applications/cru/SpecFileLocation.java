@@ -25,7 +25,9 @@ public class SpecFileLocation extends Location {
         this.specComponent = location.specComponent;
         this.specComponentName = location.specComponentName;
         this.field = location.field;
+        this.units = location.units;
         this.fieldName = location.fieldName;
+        this.recordNumber = location.recordNumber;
     }
 
     @Override

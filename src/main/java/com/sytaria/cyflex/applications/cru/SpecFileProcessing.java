@@ -47,13 +47,15 @@ public class SpecFileProcessing extends FileProcessing {
             }
             // top-level register
             NodeList registrationList = element.getElementsByTagName("register");
+            SpecField registration = null;
             if (registrationList.getLength() == 1) {
                 fieldList = ((Element) registrationList.item(0)).getElementsByTagName("spec_field");
                 assert fieldList.getLength() == 1;
-                constructSpecField((Element) fieldList.item(0), specFile);
+                registration = constructSpecField((Element) fieldList.item(0), specFile);
             }
             SpecFileConfig specFileConfig = new SpecFileConfig();
             specFileConfig.setFields(fields);
+            specFileConfig.setRegistration(registration);
             specFileConfig.setFileType(element.getAttribute("name"));
             specFileConfig.setClassName(element.getAttribute("class"));
             specFileConfig.setSpecFile(specFile);

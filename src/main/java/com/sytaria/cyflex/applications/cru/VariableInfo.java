@@ -95,8 +95,11 @@ public class VariableInfo {
         }
         sb.append("</td>\n<td>");
         if (references.size() > 0) {
-            for (Location l : references) {
-                sb.append("<br />").append(l.getShortDisplay());
+            for (int i = 0; i < references.size(); i++) {
+                if (i > 0) {
+                    sb.append("<br />");
+                }
+                sb.append(references.get(i).getShortDisplay());
             }
         }
         sb.append("</td>\n</tr>\n");

@@ -29,4 +29,16 @@ class CRUTest {
         assertEquals("gp_test.1", refs.get("spd").getReferencesDisplay());     // from the expression "spd*2"
         assertEquals("alias_labels.1, gp_test.1, er_specs.1", refs.get("speed_dmd").getReferencesDisplay());
     }
+
+    @Test
+    void specFileLocationsKeepTheirFieldsUnits() throws Exception {
+        CRU cru = new CRU(new String[] {"-input_files", "examples/cru/list.txt"});
+        cru.process();
+        CyflexSpecFile aliases = (CyflexSpecFile) cru.getCyflexFiles().stream()
+                .filter(f -> f.getFile().getName().equals("alias_labels.1")).findFirst().get();
+        SpecFileLocation field = (SpecFileLocation) aliases.getFields().get(1).getLocation();
+        SpecFileLocation found = (SpecFileLocation) cru.getCrossReferences().get("speed_dmd").getReferences().get(0);
+        assertEquals("alias_labels.1", found.getShortDisplay());
+        assertEquals(field.getUnits(), found.getUnits());
+    }
 }
