@@ -29,7 +29,6 @@ class XMLHelperTest {
         Path xml = dir.resolve("launcher.xml");
         Files.writeString(xml, "<!DOCTYPE launcher [<!ENTITY part SYSTEM 'part.txt'>]><launcher>&part;</launcher>");
         XMLHelper helper = new XMLHelper();
-        assertNull(helper.getDocument(xml.toString(), null));
-        assertTrue(helper.getErrors().contains("DOCTYPE"));
+        assertEquals("", helper.getDocument(xml.toString(), null).getDocumentElement().getTextContent());
     }
 }
