@@ -173,7 +173,7 @@ public class CutySpecComponent extends ListSpecComponent {
       else
         addReadError ("Invalid EDITOR information: " + e);
       // No matching item for an EDITOR_DO_NOT_EDIT comment.
-      if (! match)
+      if (! match && tokens.length == 3)
         addReadError ("Unmatched ECM file EDITOR information: " + e);
     }  // for each EDITOR_DO_NOT_EDIT comment
     populateGUI();

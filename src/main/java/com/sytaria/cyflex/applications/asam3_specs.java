@@ -127,6 +127,7 @@ public class asam3_specs extends SpecFile {
 					this.addReadError("Monitoring entry without matching ECM entry: " + monitorItem.inputValues[0]);
 				retrievedComments = SpecComponent.readRecordStatic(br, this);
 			}
+			retrievedComments = SpecComponent.readRecordStatic(br, this);
 		}
 		ecmSpecComponent.inputECMParameters();
 		return;

@@ -1,6 +1,7 @@
 package com.sytaria.cyflex.specfiles;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import javax.swing.JComponent;
@@ -36,7 +37,10 @@ public class DateField extends Field {
 
     public boolean valid(String value) {
         try {
-            new SimpleDateFormat(FORMAT).parse(value.trim());
+            SimpleDateFormat format = new SimpleDateFormat(FORMAT);
+            format.setLenient(false);
+            ParsePosition end = new ParsePosition(0);
+            if (format.parse(value.trim(), end) == null || end.getIndex() < value.trim().length()) throw new ParseException(value, end.getIndex());
             return true;
         } catch (ParseException e) {
             message = "Date must be " + FORMAT + ".";

@@ -1,5 +1,6 @@
 package com.sytaria.cyflex.specfiles;
 
+import java.awt.event.ActionListener;
 import java.io.File;
 import javax.swing.Box;
 import javax.swing.JButton;
@@ -16,6 +17,7 @@ public class FileField extends Field {
     private File baseDirectory;
     private JTextField text;
     private Box box;
+    private JButton browse;
 
     public FileField() {}
     public void setBaseDirectory(File dir) { baseDirectory = dir; }
@@ -24,7 +26,7 @@ public class FileField extends Field {
     public JComponent getComponent() {
         if (box == null) {
             text = new JTextField(fieldDefinition == null ? 40 : fieldDefinition.size);
-            JButton browse = new JButton("...");
+            browse = new JButton("...");
             browse.addActionListener(e -> choose());
             box = Box.createHorizontalBox();
             box.add(text);
@@ -35,6 +37,12 @@ public class FileField extends Field {
 
     public String getValue() { getComponent(); return text.getText().trim(); }
     public void setValue(String value) { getComponent(); text.setText(value == null ? "" : value); }
+    public void setEnabled(boolean b) {
+        getComponent();
+        text.setEnabled(b);
+        browse.setEnabled(b);
+    }
+    public void addActionListener(ActionListener l) { getComponent(); text.addActionListener(l); }
 
     private void choose() {
         JFileChooser chooser = new JFileChooser(baseDirectory);

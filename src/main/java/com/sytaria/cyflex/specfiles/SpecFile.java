@@ -101,6 +101,7 @@ public abstract class SpecFile implements CyflexApplication {
     public void writeFile() {
         try (PrintWriter out = new PrintWriter(new FileWriter(file))) {
             writeFile(out);
+            if (out.checkError()) throw new IOException("write error");
         } catch (IOException e) {
             CyflexLib.showMessage("Save failed", "Cannot write " + file + ":\n" + e.getMessage());
             return;

@@ -26,7 +26,7 @@ public class VariableGridDialogAdapter extends JDialog {
         JButton cancel = new JButton("Cancel");
         save.addActionListener(e -> {
             if (basicSaveAction()) {
-                value = variableGrid.getListItemValues();
+                value = variableGrid.getValue();
                 dataSaved = true;
                 saveAction();
                 dispose();

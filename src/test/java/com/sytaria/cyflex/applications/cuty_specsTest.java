@@ -81,7 +81,12 @@ class cuty_specsTest {
     static String validate(SpecFile f) throws Exception {
         JMenuItem v = (JMenuItem) Arrays.stream(CyflexLib.getFrame().getJMenuBar().getMenu(1).getMenuComponents())
             .filter(i -> i instanceof JMenuItem && ((JMenuItem) i).getText().equals("Validate")).findFirst().get();
-        SwingUtilities.invokeLater(v::doClick);
+        return dialogs(v::doClick);
+    }
+
+    /** Runs the action on the event thread and returns the texts of the dialogs it shows. */
+    static String dialogs(Runnable action) throws Exception {
+        SwingUtilities.invokeLater(action);
         String[] text = {""};
         for (int idle = 0; idle < (text[0].isEmpty() ? 100 : 10); idle++, Thread.sleep(100))
             for (Window w : Window.getWindows())
@@ -113,5 +118,16 @@ class cuty_specsTest {
         assertFalse(c.getFileSaved());
         SpecFile f = open(new cuty_specs(), dir, "cuty_specs.1", "cool_temp", "cool_temp\nEngine_Speed rpm speed_2");
         assertTrue(validate(f).contains("ECM parameter Engine_Speed appears more than once."));
+    }
+
+    @Test
+    void saveThatCannotBeWrittenIsNotSaved() throws Exception {
+        cuty_specs c = (cuty_specs) open(new cuty_specs(), dir, "cuty_specs.1", "", "");
+        SwingUtilities.invokeAndWait(() -> {
+            ((JTextField) c.hostGrid.getComponent(1)).setText("57006");
+            c.setFileName("/dev/full"); // every write fails: no space left on the device
+        });
+        assertTrue(dialogs(c::writeFile).startsWith("Cannot write /dev/full"));
+        assertFalse(c.getFileSaved());
     }
 }
