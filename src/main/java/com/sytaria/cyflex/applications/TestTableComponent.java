@@ -543,6 +543,8 @@ public class TestTableComponent extends SpecComponent implements Runnable {
                     selectedColumns = null;
                     if (SwingUtilities.isRightMouseButton(e)) {
                         editExpression(e);
+                    } else if (SwingUtilities.isLeftMouseButton(e) && e.getClickCount() == 1) {
+                        startDrag(e);
                     }
                 }
             }

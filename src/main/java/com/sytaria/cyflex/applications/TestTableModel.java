@@ -169,7 +169,7 @@ public class TestTableModel extends AbstractTableModel implements ContextSensiti
 			String	tokens[]=line.split("\\s+");
 			
 			if(columnZero) {
-				String[] t=new String[tokens.length-1];
+				String[] t=new String[Math.max(tokens.length-1,0)];
 				
 				for(int i=0;i<t.length;i++)
 					t[i]=tokens[i+1];
@@ -186,7 +186,7 @@ public class TestTableModel extends AbstractTableModel implements ContextSensiti
 				TestTableRow ttr=rows.get(row-2);
 
 				ttr.addElements(column-1, tokens);
-				if((column-1)==0) { // plain integers for indexes
+				if((column-1)==0 && tokens.length>0) { // plain integers for indexes
 					try {
 						Integer.parseInt(tokens[0]);
 					}

@@ -551,6 +551,8 @@ public class VelocityCyFlexInterface {
 			if (line.charAt(j) == ')')
 				break;
 		}
+		if (i != 0 || j == line.length())
+			return 0; // no argument list follows the name on this line: leave it as it is
 
 		// copy unchanged unless there are exactly three arguments
 		Vector<String> tokens = new Vector<String>(6, 4);

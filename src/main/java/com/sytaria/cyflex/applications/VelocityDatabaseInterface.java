@@ -119,7 +119,7 @@ public class VelocityDatabaseInterface {
 		}
 		try {
 			Properties p = new Properties( );
-			p.setProperty( "file.resource.loader.path", templateFile.getParent( ) );
+			p.setProperty( "file.resource.loader.path", templateFile.getAbsoluteFile( ).getParent( ) );
 			Velocity.init( p );
 	
 			VelocityContext context = new VelocityContext( );

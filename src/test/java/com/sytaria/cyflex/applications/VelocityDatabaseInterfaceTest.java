@@ -13,9 +13,10 @@ import org.junit.jupiter.api.io.TempDir;
 class VelocityDatabaseInterfaceTest {
 	@Test
 	void fillsTemplateWithQueryRows(@TempDir Path dir) throws Exception {
-		Files.writeString(dir.resolve("rows.vm"), "#foreach($r in $query)$r.NAME=$r.VAL;#end");
+		Path vm = Files.createTempFile(Path.of(""), "rows", ".vm"); // a bare file name, in the working directory
+		Files.writeString(vm, "#foreach($r in $query)$r.NAME=$r.VAL;#end");
 		Path props = dir.resolve("db.properties");
-		Files.writeString(props, "template_file=" + dir.resolve("rows.vm") + "\ndatabase_url=jdbc:none\n"
+		Files.writeString(props, "template_file=" + vm + "\ndatabase_url=jdbc:none\n"
 				+ "driver_name=org.h2.Driver\nusername=sa\npassword=\n"
 				+ "query=SELECT * FROM (VALUES ('pump', 3), ('fan', 1)) AS T(NAME, VAL) ORDER BY NAME\n");
 		System.setProperty("databaseServer", "jdbc:h2:mem:vdb;MODE=Oracle");
@@ -28,6 +29,7 @@ class VelocityDatabaseInterfaceTest {
 		} finally {
 			System.setOut(stdout);
 			System.clearProperty("databaseServer");
+			Files.delete(vm);
 		}
 		assertEquals("fan=1;pump=3;", out.toString());
 	}

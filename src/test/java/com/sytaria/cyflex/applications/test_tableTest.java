@@ -154,4 +154,28 @@ class test_tableTest {
         assertEquals("Data has changed but not been saved.", c.proceed());
         SwingUtilities.invokeAndWait(() -> CyflexLib.getFrame().dispose());
     }
+
+    @Test
+    void dragSelectsFromThePressedCellAndPasteSkipsBlankLines(@TempDir Path dir) throws Exception {
+        TestTableComponent c = open(dir).testTableComponent;
+        JTable table = c.table;
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle from = table.getCellRect(3, 3, true), to = table.getCellRect(4, 4, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK,
+                    from.x + 2, from.y + 2, 1, false, MouseEvent.BUTTON1));
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK,
+                    to.x + 2, to.y + 2, 0, false, MouseEvent.NOBUTTON));
+        });
+        assertEquals(List.of(3, 4, 3, 4), List.of(table.getSelectedRows()[0], table.getSelectedRows()[1],
+                table.getSelectedColumns()[0], table.getSelectedColumns()[1]));
+        java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(
+                new java.awt.datatransfer.StringSelection(" \t30\t777\n \n \t40\t888"), null);
+        SwingUtilities.invokeAndWait(() -> {
+            table.changeSelection(2, 0, false, false);
+            c.paste();
+        });
+        assertEquals(List.of("30", "2", "40"), column(c, 0));
+        assertEquals(List.of("777", "1200", "888"), column(c, 1));
+        SwingUtilities.invokeAndWait(() -> CyflexLib.getFrame().dispose());
+    }
 }

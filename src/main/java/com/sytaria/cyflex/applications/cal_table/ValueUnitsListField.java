@@ -50,7 +50,7 @@ public class ValueUnitsListField extends Field {
         }
         int index = unitsCombo.getSelectedIndex();
 
-        return value + "[" + unitsCombo.getItemAt(index) + "]";
+        return value + "[" + unitsCombo.getItemAt(Math.max(index, 0)) + "]";
     }
 
     @Override

@@ -77,4 +77,16 @@ class cal_tableTest {
         assertTrue(new CalRangesField().valid("0[kPa] 700[psi]"));
         assertFalse(new CalRangesField().valid("0[kPa] 700[furlong]"));
     }
+
+    @Test
+    void clearedIntervalTakesTheFirstUnits() throws Exception {
+        cal_table f = new cal_table();
+        f.getMainTier().getPanel();
+        ValueUnitsListField interval = (ValueUnitsListField) component(f).fields[CalTableSpecComponent.CAL_INTERVAL].field;
+        interval.setValue("");
+        Field text = ValueUnitsListField.class.getDeclaredField("textField");
+        text.setAccessible(true);
+        ((javax.swing.JTextField) text.get(interval)).setText("4");
+        assertEquals("4[week]", interval.getValue());
+    }
 }
