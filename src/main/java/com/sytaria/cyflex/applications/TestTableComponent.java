@@ -235,7 +235,7 @@ public class TestTableComponent extends SpecComponent implements Runnable {
 
         // Column 0 (the index column) has no label.  Use blanks so 
         //     we can tell where the labels go.
-        sb.append(blanks.substring(0, columnMaxSizes[0]));
+        sb.append(blanks.substring(0, columnMaxSizes[0] + 1));
 
         // Do the rest of the variable names.
         for (i = 0; i < variables.columns.size(); i++) {
@@ -251,7 +251,7 @@ public class TestTableComponent extends SpecComponent implements Runnable {
 
         // Column 0 (the index column) has no units.  Use blanks so 
         //     we can tell where the units go.
-        sb.append(blanks.substring(0, columnMaxSizes[0]));
+        sb.append(blanks.substring(0, columnMaxSizes[0] + 1));
 
         // Do the rest of the units.
         for (i = 0; i < units.columns.size(); i++) {
@@ -655,7 +655,7 @@ public class TestTableComponent extends SpecComponent implements Runnable {
 
         try {
             Double.parseDouble(value);
-            if (units != null) {
+            if (units != null && !units.trim().equals("")) {
                 value += "[" + units + "]";
             }
         } catch (NumberFormatException exception) {
@@ -982,7 +982,7 @@ public class TestTableComponent extends SpecComponent implements Runnable {
     _______________________________________________________________________________*/
 
     private void deleteColumns(int numberOfColumns, int columnPosition) {
-        for (int i = 0; i < numberOfColumns; i++) {
+        for (int i = 0; i < numberOfColumns && columnPosition - 1 < variables.columns.size(); i++) {
             variables.columns.remove(columnPosition - 1);
             units.columns.remove(columnPosition - 1);
             for (TestTableRow row : rows) {
@@ -1094,7 +1094,7 @@ public class TestTableComponent extends SpecComponent implements Runnable {
     _______________________________________________________________________________*/
 
     private void deleteRows(int numberOfRows) {
-        for (int i = 0; i < numberOfRows; i++) {
+        for (int i = 0; i < numberOfRows && rowPosition - 2 < rows.size(); i++) {
             rows.remove(rowPosition - 2);
         }
 

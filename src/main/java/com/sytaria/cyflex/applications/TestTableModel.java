@@ -164,7 +164,7 @@ public class TestTableModel extends AbstractTableModel implements ContextSensiti
 		if(columnZero) // auto synch with what indexes expect to insert their data into
 			column++;
 		
-		while(matcher.find()) {
+		while(matcher.find() && row<getRowCount()) {
 			String	line=matcher.group();
 			String	tokens[]=line.split("\\s+");
 			
@@ -206,6 +206,7 @@ public class TestTableModel extends AbstractTableModel implements ContextSensiti
 					+ "Be sure to populate them before trying to save your data");
         }
         if(badIndex) {
+        	this.fireTableDataChanged();
 			CyflexLib.showMessage("Bad Indexes Generated", 
 					"This operation created some index cells in the table\n"
 					+ "which were invalid.  Please check them.");

@@ -232,7 +232,7 @@ public class VelocityCyFlexInterface {
 		double value = convert(toUnits);
 		sb = new StringBuilder(30);
 		sb.append(format(pattern, value));
-		addUnits(toUnits);
+		addUnits(toUnits == null || toUnits.trim().isEmpty() ? variableAttributes[0].units : toUnits);
 		return sb.toString();
 	}
 
@@ -284,7 +284,7 @@ public class VelocityCyFlexInterface {
 		sb.append(label);
 		sb.append(": ");
 		sb.append(format(pattern, value));
-		addUnits(toUnits);
+		addUnits(toUnits == null || toUnits.trim().isEmpty() ? variableAttributes[0].units : toUnits);
 		return sb.toString();
 	}
 

@@ -64,6 +64,7 @@ public class asset_to_cvsci {
 							Thread.dumpStack();
 							System.exit(7);
 						}
+						units = "";
 					} else {
 						unitsOfMeasure = Units.getUnits(units);
 						if (unitsOfMeasure != null) {

@@ -22,7 +22,7 @@ class asset_to_cvsciTest {
                 "LOGICAL VARIABLES",
                 "   o dyno_on ",
                 "ALIAS VARIABLES",
-                "   o alarm_flag null",
+                "   o alarm_flag ",
                 "   o speed rpm", ""), Files.readString(out.toPath()));
     }
 }

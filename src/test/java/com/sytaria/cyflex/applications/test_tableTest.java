@@ -156,7 +156,7 @@ class test_tableTest {
     }
 
     @Test
-    void dragSelectsFromThePressedCellAndPasteSkipsBlankLines(@TempDir Path dir) throws Exception {
+    void dragSelectsFromThePressedCellAndPasteSkipsBlankLinesAndStopsAtTheLastRow(@TempDir Path dir) throws Exception {
         TestTableComponent c = open(dir).testTableComponent;
         JTable table = c.table;
         SwingUtilities.invokeAndWait(() -> {
@@ -176,6 +176,11 @@ class test_tableTest {
         });
         assertEquals(List.of("30", "2", "40"), column(c, 0));
         assertEquals(List.of("777", "1200", "888"), column(c, 1));
+        SwingUtilities.invokeAndWait(() -> {
+            table.changeSelection(4, 0, false, false); // the last row: the lines past it are left out
+            c.paste();
+        });
+        assertEquals(List.of("30", "2", "30"), column(c, 0));
         SwingUtilities.invokeAndWait(() -> CyflexLib.getFrame().dispose());
     }
 }

@@ -164,7 +164,7 @@ abstract class CalAbstractCalibration {
         double[] coefficients = new double[fieldEnd - fieldStart];
         for (int i = 0; i < coefficients.length; i++) {
             String text = vg.getFieldValue(fieldStart + i);
-            if (!text.isEmpty()) {
+            if (!text.trim().isEmpty()) {
                 coefficients[i] = Double.parseDouble(vg.getFieldValue(fieldStart + i));
             }
         }
