@@ -232,7 +232,7 @@ public class VelocityCyFlexInterface {
 		double value = convert(toUnits);
 		sb = new StringBuilder(30);
 		sb.append(format(pattern, value));
-		addUnits(toUnits);
+		addUnits(toUnits == null || toUnits.trim().isEmpty() ? variableAttributes[0].units : toUnits);
 		return sb.toString();
 	}
 
@@ -284,7 +284,7 @@ public class VelocityCyFlexInterface {
 		sb.append(label);
 		sb.append(": ");
 		sb.append(format(pattern, value));
-		addUnits(toUnits);
+		addUnits(toUnits == null || toUnits.trim().isEmpty() ? variableAttributes[0].units : toUnits);
 		return sb.toString();
 	}
 
@@ -551,6 +551,8 @@ public class VelocityCyFlexInterface {
 			if (line.charAt(j) == ')')
 				break;
 		}
+		if (i != 0 || j == line.length())
+			return 0; // no argument list follows the name on this line: leave it as it is
 
 		// copy unchanged unless there are exactly three arguments
 		Vector<String> tokens = new Vector<String>(6, 4);
