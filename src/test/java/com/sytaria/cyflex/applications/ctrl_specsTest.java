@@ -152,28 +152,19 @@ class ctrl_specsTest {
     }
 
     @Test
-    void loopWithAShortOrUnknownChannelLineIsSelected() throws Exception {
+    void loopWithAShortOrUnknownChannelLineAndOnlyAPrecisionIsSelected() throws Exception {
         Path file = Files.writeString(dir.resolve("ctrl_specs.1"), "@USER_LOOP_CTRLER\na_ctl % 10[ms]\n@CTRLER_FEEDBACK_VRBL\n"
-            + "speed\n@CTRLER_GAINS\n1 2 3\n@CTRLER_OUTPUT_CHAN\nAO 3 0 10\nXX 1 2 3\nRV fan_cmd 0 1 0.2\n$END\n");
+            + "speed\n@CTRLER_GAINS\n1 2 3\n@CTRLER_OUTPUT_CHAN\nAO 3 0 10\nXX 1 2 3\nRV fan_cmd 0 1 0.2\n"
+            + "@USER_LOOP_VRBL_OPTS_TR\n2\n$END\n");
         ctrl_specs f = new ctrl_specs();
         Main.Main(new String[] {file.toString()}, f, "ctrl_specs_new.def");
         CtrlListSpecComponent c = (CtrlListSpecComponent) f.getMainTier().getSpecComponents()[0];
         SwingUtilities.invokeAndWait(() -> all(c.getSpecList(), JList.class).get(0).setSelectedIndex(0));
         String chans = ((CtrlOutputChannelField) c.fields[10].field).getValue();
-        SwingUtilities.invokeAndWait(() -> CyflexLib.getFrame().dispose());
-        assertEquals(List.of("AO 3 0 10", "RV fan_cmd 0 1 0.2"), chans.lines().map(l -> l.replaceAll(" +", " ")).toList());
-    }
-
-    @Test
-    void variableOptionsOfOnlyAPrecisionShowTheDialogDefaults() throws Exception {
-        Path file = Files.writeString(dir.resolve("ctrl_specs.1"), "@USER_LOOP_CTRLER\na_ctl % 10[ms]\n@CTRLER_FEEDBACK_VRBL\n"
-            + "speed\n@CTRLER_GAINS\n1 2 3\n@CTRLER_OUTPUT_CHAN\nAO 3 0 10 0.5\n@USER_LOOP_VRBL_OPTS_TR\n2\n$END\n");
-        ctrl_specs f = new ctrl_specs();
-        Main.Main(new String[] {file.toString()}, f, "ctrl_specs_new.def");
-        CtrlListSpecComponent c = (CtrlListSpecComponent) f.getMainTier().getSpecComponents()[0];
-        SwingUtilities.invokeAndWait(() -> all(c.getSpecList(), JList.class).get(0).setSelectedIndex(0));
         String options = c.fields[11].field.getValue();
         SwingUtilities.invokeAndWait(() -> CyflexLib.getFrame().dispose());
+        assertEquals(List.of("AO 3 0 10", "RV fan_cmd 0 1 0.2"), chans.lines().map(l -> l.replaceAll(" +", " ")).toList());
+        // the dialog's defaults stand for the values that only a precision leaves out
         assertEquals(List.of("2", "NO", "5"), List.of(options.trim().split(" +")));
     }
 
