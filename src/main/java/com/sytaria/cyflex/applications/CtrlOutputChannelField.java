@@ -21,10 +21,10 @@ public class CtrlOutputChannelField extends Field {
 		XMLSpecs xmlSpecs = new XMLSpecs(mediator);
 		String xmlBase = CyflexLib.getProperty("com.sytaria.cyflex.specfiles.xmlBase");
 		SpecComponent[] components = xmlSpecs.parseXML(xmlBase+"CtrlOutputChans.xml", null, "");
-		lsc = (ListSpecComponent)(Object)components[0];
+		lsc = (ListSpecComponent)components[0];
 		
 		components = xmlSpecs.parseXML(xmlBase+"CtrlOutputChans.xml", "specfiles.xsd", "");
-		lscValidator = (ListSpecComponent)(Object)components[0];
+		lscValidator = (ListSpecComponent)components[0];
 		
 		return lsc.getPanel();
 	}

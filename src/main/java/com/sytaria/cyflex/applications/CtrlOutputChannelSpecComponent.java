@@ -159,7 +159,7 @@ public class CtrlOutputChannelSpecComponent extends ListSpecComponent {
 			return false;
 		
 		outputTypeSelected(
-				((ListItem)values.elementAt(index)).inputValues[Field.OUTPUT_CHANNEL.ordinal()]);
+				values.elementAt(index).inputValues[Field.OUTPUT_CHANNEL.ordinal()]);
 		
 		return true;
 	}
