@@ -23,7 +23,6 @@ public class ctrl_specs extends SpecFile {
 		listSpecComponent.setupFields();
 		listSpecComponent.getSpecList().setDisplayedLines(4);
 		this.getMainTier().initializeSpecComponents(this, specComponents);
-		return;
 	}
 
 	public static void main(String[] args) {
@@ -31,6 +30,5 @@ public class ctrl_specs extends SpecFile {
 		CyflexLib.initialize();
 		ctrl_specs myFile = new ctrl_specs();
 		Main.Main(args, myFile, "ctrl_specs_new.def");
-		return;
 	}
 }
