@@ -259,8 +259,7 @@ public class CtrlOutputChannelSpecComponent extends ListSpecComponent {
 				
 		// Get formatting and heading
 		String lineHeading = headings[index];
-		String format = typeFormats[index];
-		formats = format.split(",");
+		formats = typeFormats[index].split(",");
 		
 		// Write the data
 		formatValues(listItem.enabled, outputStrings, outFile, false);
