@@ -580,8 +580,7 @@ public class QuickDisplayComponent extends SpecComponent {
 		builder.append("\" x=\"0\" y=\"0\" >");
 		outFile.println(builder.toString());
 		for (int i = 0; i < model.getSize(); i++) {
-			DisplayVariableData displayVariableData = model.getElementAt(i);
-			displayVariableData.save(outFile, "         ");
+			model.getElementAt(i).save(outFile, "         ");
 		}
 		outFile.println("      </value_grid>");
 		outFile.println("   </display_page>");
