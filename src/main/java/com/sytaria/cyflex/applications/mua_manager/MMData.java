@@ -104,7 +104,7 @@ public class MMData extends AbstractTableModel {
 		 * If the variable has not yet been defined, keep it and go to the next variable.
 		 */
 		firstTime = true;
-		allRecords = (MMRecord[]) records.toArray(new MMRecord[0]);
+		allRecords = records.toArray(new MMRecord[0]);
 		for (ListItem item : muaValues) {
 			record = findRecord(item.inputValues[0]);
 			if (record == null) {
@@ -159,7 +159,7 @@ public class MMData extends AbstractTableModel {
 		/*
 		 * Create the displayed records information.
 		 */
-		allRecords = (MMRecord[]) records.toArray(new MMRecord[0]);
+		allRecords = records.toArray(new MMRecord[0]);
 		
 		Arrays.sort(allRecords);
 		
@@ -194,7 +194,7 @@ public class MMData extends AbstractTableModel {
 						(filterLevel.equals("PAM") && r.pamInfo != null)
 				)
 					records.addElement(r);
-			displayedRecords = (MMRecord[]) records.toArray(new MMRecord[0]);
+			displayedRecords = records.toArray(new MMRecord[0]);
 		}
 		
 		currentFiltering = filterLevel;
