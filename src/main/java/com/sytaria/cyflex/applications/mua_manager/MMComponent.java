@@ -192,8 +192,7 @@ class MMComponent implements ActionListener
 		} else if (column == MMRecord.ColumnIndex.INSTANCE_NAME.ordinal()) {
 			String results = null;
 			String calTableName = mediator.getCalTableForVariable((String) tableModel.getValueAt(row, MMRecord.ColumnIndex.LABEL.ordinal()));
-			Object o = tableModel.getValueAt(row, column);
-			MMInstanceInfo instanceInfo = o == null ? null : (MMInstanceInfo) o;
+			MMInstanceInfo instanceInfo = (MMInstanceInfo) tableModel.getValueAt(row, column);
 			boolean specs;
 			if (instanceInfo == null)
 				specs = calTableName == null;
