@@ -133,8 +133,8 @@ class MMRecord implements Comparable<MMRecord> {
 			}
 		}
 		else if (columnIndex == ColumnIndex.INSTANCE_NAME.ordinal()) {
-			String view = option == null ? null : (String)option;
-			if (view == null  ||  view.trim().length() == 0) {
+			String instanceName = (String)option;
+			if (instanceName == null  ||  instanceName.trim().length() == 0) {
 				instanceInfo = null;
 			}
 			else {
