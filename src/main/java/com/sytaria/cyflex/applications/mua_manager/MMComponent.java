@@ -125,7 +125,7 @@ class MMComponent implements ActionListener
 			protected IFilterableTableModel createFilterableTableModel(TableModel model) {
 				return new FilterableTableModel(model) {
 					public boolean isColumnAutoFilterable(int column) {
-						return column != 0 && column != 5 && column != 7;
+						return column != MMRecord.ColumnIndex.LABEL.ordinal() && column != MMRecord.ColumnIndex.TO_PAM.ordinal() && column != MMRecord.ColumnIndex.PAM_KEYWORD.ordinal();
 					}
 				};
 			}
@@ -155,9 +155,9 @@ class MMComponent implements ActionListener
 		aver_snap.addItem("");
 		aver_snap.addItem("AVER");
 		aver_snap.addItem("SNAP");
-		table.getColumnModel().getColumn(6).setCellEditor(new DefaultCellEditor(aver_snap));
-		table.getColumnModel().getColumn(7).setCellEditor(new DefaultCellEditor(new UpperCaseTextField(20)));
-		table.getColumnModel().getColumn(8).setCellEditor(new InstanceCellEditor());
+		table.getColumnModel().getColumn(MMRecord.ColumnIndex.AVER_SNAP.ordinal()).setCellEditor(new DefaultCellEditor(aver_snap));
+		table.getColumnModel().getColumn(MMRecord.ColumnIndex.PAM_KEYWORD.ordinal()).setCellEditor(new DefaultCellEditor(new UpperCaseTextField(20)));
+		table.getColumnModel().getColumn(MMRecord.ColumnIndex.INSTANCE_NAME.ordinal()).setCellEditor(new InstanceCellEditor());
 		
 		return panel;
 	}
