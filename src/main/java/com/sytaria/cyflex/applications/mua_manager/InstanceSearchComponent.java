@@ -79,7 +79,7 @@ class InstanceSearchComponent implements Disposable {
 		this.dialog = dialog;
 		this.mediator = mediator;
 		
-		this.site = mediator.getSite();;
+		this.site = mediator.getSite();
 		this.testCellNumber = mediator.getTestCellNumber();
 		
 		JPanel panel = new JPanel();

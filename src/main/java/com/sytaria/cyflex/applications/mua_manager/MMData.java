@@ -277,7 +277,7 @@ public class MMData extends AbstractTableModel {
 	void validateAction() {
 		CyflexLib.setWaitCursor();
 		
-		Vector<String>      errorMessages = new Vector<String>(2,2);;
+		Vector<String>      errorMessages = new Vector<String>(2,2);
 		int                 pointer;
 		
 		for(MMRecord r : allRecords)
@@ -289,7 +289,7 @@ public class MMData extends AbstractTableModel {
 				}
 			}
 		
-		Vector<String> instanceNames = new Vector<String>(2,2);;
+		Vector<String> instanceNames = new Vector<String>(2,2);
 		for (MMRecord r : allRecords) 
 			if (r.instanceInfo != null) {
 				pointer = errorMessages.size();
