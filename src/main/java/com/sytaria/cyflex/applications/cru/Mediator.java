@@ -20,7 +20,6 @@ public class Mediator {
 
     public Mediator(CRU cru) {
         this.cru = cru;
-        this.cruView = cruView;
 
         findCyflexFile = new FindCyflexFile();
         findCyflexFile.processBaseProperties();
