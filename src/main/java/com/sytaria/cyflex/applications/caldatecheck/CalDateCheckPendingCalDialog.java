@@ -64,7 +64,7 @@ public class CalDateCheckPendingCalDialog {
 
 			public void actionPerformed(ActionEvent e) {
 
-				results = 0;
+				results = CalDateCheckOutOfCalDialog.TERMINATE;
 				dialog.dispose();
 			}
 		});
@@ -73,7 +73,7 @@ public class CalDateCheckPendingCalDialog {
 
 			public void actionPerformed(ActionEvent e) {
 
-				results = 4;
+				results = CalDateCheckOutOfCalDialog.CONTINUE;
 				dialog.dispose();
 			}
 		});

@@ -69,7 +69,7 @@ public class CalReporting {
 
 					// Override
 
-					while (mediator.batchAction == 2) { // Ask for override information until it is saved
+					while (mediator.batchAction == CalDateCheckOutOfCalDialog.CONTINUE_OVERDUE) { // Ask for override information until it is saved
 
 						CalDateCheckOverDueDialog overDueDialog = new CalDateCheckOverDueDialog(mediator);
 						if (overDueDialog.isDataSaved()) {
@@ -88,13 +88,13 @@ public class CalReporting {
 
 			try {
 				int result = outOfCalProcessing(mediator.pw, mediator.batchAction, wwid);
-				if (result == 0) {
+				if (result == CalDateCheckOutOfCalDialog.TERMINATE) {
 
 					return 1;
-				} else if (result == 2) {
+				} else if (result == CalDateCheckOutOfCalDialog.CONTINUE_OVERDUE) {
 
 					return 2;
-				} else if (result == 1) {
+				} else if (result == CalDateCheckOutOfCalDialog.CONTINUE_NON_OVERDUE) {
 
 					return 3;
 				} else {
@@ -113,7 +113,7 @@ public class CalReporting {
 			if (pendingCalibration.size() > 0) { // Display pending calibrations
 
 				int result = pendingProcessing(mediator.pw);
-				if (result == 0) {
+				if (result == CalDateCheckOutOfCalDialog.TERMINATE) {
 
 					return 1;
 				}
@@ -139,7 +139,7 @@ public class CalReporting {
 			for (CalDateCheckCalRecord cr : pendingCalibration) {
 				pw.println(cr.display());
 			}
-			result = 4;
+			result = CalDateCheckOutOfCalDialog.CONTINUE;
 		} else { // Dialog with terminate button
 			CalDateCheckPendingCalDialog dialog = new CalDateCheckPendingCalDialog(pendingCalibration, pendingDays);
 			CyflexLib.positionDialog(dialog.dialog, CyflexLib.getFrame().getRootPane());
@@ -201,20 +201,20 @@ public class CalReporting {
 	 */
 	private int outOfCalProcessing(PrintWriter pw, int processingCode, String wwid) throws IOException {
 
-		if (processingCode == 0) { // Cancel
+		if (processingCode == CalDateCheckOutOfCalDialog.TERMINATE) { // Cancel
 
 			pw.println("Out of date calibrations:");
 			for (CalDateCheckCalRecord cr : outOfCalibration) {
 				pw.println(cr.display());
 			}
 			pw.close();
-			return 0;
-		} else if (processingCode == 1) { // Continue with nonoverdue only
+			return CalDateCheckOutOfCalDialog.TERMINATE;
+		} else if (processingCode == CalDateCheckOutOfCalDialog.CONTINUE_NON_OVERDUE) { // Continue with nonoverdue only
 			continueNonOverdue();
-			return 1;
-		} else if (processingCode == 2) { // Continue using the overdue files
+			return CalDateCheckOutOfCalDialog.CONTINUE_NON_OVERDUE;
+		} else if (processingCode == CalDateCheckOutOfCalDialog.CONTINUE_OVERDUE) { // Continue using the overdue files
 			continueOverdue(wwid);
-			return 2;
+			return CalDateCheckOutOfCalDialog.CONTINUE_OVERDUE;
 		} else {
 
 			System.err.println("Unrecognized processingCode: " + processingCode);
