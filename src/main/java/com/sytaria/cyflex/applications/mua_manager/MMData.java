@@ -104,7 +104,7 @@ public class MMData extends AbstractTableModel {
 		 * If the variable has not yet been defined, keep it and go to the next variable.
 		 */
 		firstTime = true;
-		allRecords = (MMRecord[]) records.toArray(new MMRecord[0]);
+		allRecords = records.toArray(new MMRecord[0]);
 		for (ListItem item : muaValues) {
 			record = findRecord(item.inputValues[0]);
 			if (record == null) {
@@ -159,7 +159,7 @@ public class MMData extends AbstractTableModel {
 		/*
 		 * Create the displayed records information.
 		 */
-		allRecords = (MMRecord[]) records.toArray(new MMRecord[0]);
+		allRecords = records.toArray(new MMRecord[0]);
 		
 		Arrays.sort(allRecords);
 		
@@ -194,7 +194,7 @@ public class MMData extends AbstractTableModel {
 						(filterLevel.equals("PAM") && r.pamInfo != null)
 				)
 					records.addElement(r);
-			displayedRecords = (MMRecord[]) records.toArray(new MMRecord[0]);
+			displayedRecords = records.toArray(new MMRecord[0]);
 		}
 		
 		currentFiltering = filterLevel;
@@ -277,7 +277,7 @@ public class MMData extends AbstractTableModel {
 	void validateAction() {
 		CyflexLib.setWaitCursor();
 		
-		Vector<String>      errorMessages = new Vector<String>(2,2);;
+		Vector<String>      errorMessages = new Vector<String>(2,2);
 		int                 pointer;
 		
 		for(MMRecord r : allRecords)
@@ -289,7 +289,7 @@ public class MMData extends AbstractTableModel {
 				}
 			}
 		
-		Vector<String> instanceNames = new Vector<String>(2,2);;
+		Vector<String> instanceNames = new Vector<String>(2,2);
 		for (MMRecord r : allRecords) 
 			if (r.instanceInfo != null) {
 				pointer = errorMessages.size();
