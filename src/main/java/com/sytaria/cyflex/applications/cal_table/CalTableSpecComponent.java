@@ -951,9 +951,9 @@ public class CalTableSpecComponent extends OneItemSpecComponent {
         panel = super.getPanel();
 
         // Special handling for the calbration interval and tolerance.
-        calInterval = (ValueUnitsListField)((ValueUnitsListField)fields[CAL_INTERVAL].field);
+        calInterval = (ValueUnitsListField)fields[CAL_INTERVAL].field;
         calInterval.setSelections(calIntervalUnits);
-        tolerance = (ValueUnitsListField)((ValueUnitsListField)fields[TOLERANCE].field);
+        tolerance = (ValueUnitsListField)fields[TOLERANCE].field;
         tolerance.setSelections(toleranceUnits); // may be adjusted by the calibration range
 
         // Now get the pieces of the calibrations into the right inner classes.
