@@ -107,8 +107,8 @@ public class CalTableSpecComponent extends OneItemSpecComponent {
     // Polynomial
     private static final int START_POLY         = 24;
     private static final int POLY_C1            = 24;
-    private static final int POLY_C2            = 15;
-    private static final int POLY_C3            = 16;
+    private static final int POLY_C2            = 25;
+    private static final int POLY_C3            = 26;
     private static final int POLY_C4            = 27;
     private static final int POLY_C5            = 28;
     private static final int POLY_C6            = 29;
