@@ -616,9 +616,9 @@ public class CalTableSpecComponent extends OneItemSpecComponent {
      * @param pw the PrintWriter
      */
     public void writeFile(PrintWriter pw) {
-        printCommentsAndValue(pw, 0, VERSION);
-        printCommentsAndValue(pw, 1, COMMENT);
-        printComments(pw, 2);
+        printCommentsAndValue(pw, VERSION_RECORD, VERSION);
+        printCommentsAndValue(pw, COMMENT_RECORD, COMMENT);
+        printComments(pw, LAST_CAL_RECORD);
         // Reuse the same date for the two methods of representing a date.
         long lastCalDateLong = Long.parseLong(lastCalField.getValue());
         pw.println("#     last calibrated on: " + longDateFormat.format(new Date(lastCalDateLong * 1000L)));
@@ -634,23 +634,23 @@ public class CalTableSpecComponent extends OneItemSpecComponent {
         pw.println("#next calibration due on: " + shortDateFormat.format(new Date(nextCal * 1000L)));
         pw.println("\n#last_cal(time_t)        cal_interval");
         pw.println(lastCalDateLong + "    " + calInterval.getValue());
-        printCommentsAndValue(pw, 3, CAL_METHOD);
-        printCommentsAndValue(pw, 4, TECHNICIAN);
-        printCommentsAndValue(pw, 5, DESCRIPTION);
-        printComments(pw, 6);
+        printCommentsAndValue(pw, CAL_METHOD_RECORD, CAL_METHOD);
+        printCommentsAndValue(pw, TECHNICIAN_RECORD, TECHNICIAN);
+        printCommentsAndValue(pw, DESCRIPTION_RECORD, DESCRIPTION);
+        printComments(pw, UNITS_RECORD);
         pw.println("   " + engineeringUnits.getValue() + "   " + rawUnits.getValue()); // units
-        printComments(pw, 7);
+        printComments(pw, CAL_RANGE_RECORD);
         String tolerance = vg.getFieldValue(TOLERANCE); // needs special processing
         parts = CyflexLib.parseNameUnits(tolerance);
         pw.println("   " + vg.getFieldValue(CAL_RANGE) + "   "
                 + parts[0] + "   " + parts[1]);
-        printCommentsAndValue(pw, 8, MUA_INSTANCE_NAME);
-        printCommentsAndValue(pw, 9, SENSOR_MODEL);
-        printCommentsAndValue(pw, 10, SENSOR_SERIAL_NUMBER);
-        printComments(pw, 11);
+        printCommentsAndValue(pw, MUA_INSTANCE_NAME_RECORD, MUA_INSTANCE_NAME);
+        printCommentsAndValue(pw, SENSOR_MODEL_RECORD, SENSOR_MODEL);
+        printCommentsAndValue(pw, SENSOR_SERIAL_NUMBER_RECORD, SENSOR_SERIAL_NUMBER);
+        printComments(pw, SENSOR_LIMITS_UNITS_RECORD);
         pw.println(engineeringUnits.getValue()); // sensor range units
-        printCommentsAndValue(pw, 12, SENSOR_LIMITS);
-        printCommentsAndValue(pw, 13, CALIBRATION_TYPE);
+        printCommentsAndValue(pw, SENSOR_LIMITS_RECORD, SENSOR_LIMITS);
+        printCommentsAndValue(pw, CALIBRATION_TYPE_RECORD, CALIBRATION_TYPE);
 
         CalAbstractCalibration activeCal = findActiveCalibration();
         activeCal.writeFile(pw);
