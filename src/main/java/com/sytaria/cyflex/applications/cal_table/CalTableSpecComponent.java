@@ -659,11 +659,11 @@ public class CalTableSpecComponent extends OneItemSpecComponent {
     /**
      * Write out the comments as they exist in the comments array.
      * @param pw       The PrintWriter used to write out the data.
-     * @param gridIndex The index into the comments array.
+     * @param commentsIndex The index into the comments array.
      */
-    private void printComments(PrintWriter pw, int gridIndex) {
+    private void printComments(PrintWriter pw, int commentsIndex) {
         pw.println("");
-        for (String s : comments[gridIndex]) {
+        for (String s : comments[commentsIndex]) {
             pw.println(s);
         }
     }
