@@ -620,9 +620,9 @@ public class VelocityCyFlexInterface {
 			VelocityContext context = new VelocityContext();
 			context.put(objectName, this);
 	
-			Template templat = Velocity.getTemplate(templateFile.getName());
+			Template template = Velocity.getTemplate(templateFile.getName());
 			OutputStreamWriter osw = new OutputStreamWriter(System.out);
-			templat.merge(context, osw);
+			template.merge(context, osw);
 			osw.close();
 			templateFile.delete();
 			return true;

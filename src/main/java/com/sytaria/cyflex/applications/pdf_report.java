@@ -185,10 +185,10 @@ class pdf_report {
 			
 			// The velocity template is now fully combined so we can perform
 			// our normal Velocity processing on it.
-			Template templat = Velocity.getTemplate(updatedFile.getName());
+			Template template = Velocity.getTemplate(updatedFile.getName());
 			OutputStreamWriter osw = new OutputStreamWriter(
 				new FileOutputStream(outputFile));
-			templat.merge(context, osw);
+			template.merge(context, osw);
 			osw.close();
 		} catch (Exception e) {
 			System.err.println("Error in Velocity step.");
