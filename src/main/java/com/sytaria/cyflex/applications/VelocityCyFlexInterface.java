@@ -483,8 +483,7 @@ public class VelocityCyFlexInterface {
 			String line = br.readLine();
 			while( line != null )
 			{
-				String temp = transformLine( line );
-				pw.println( temp );
+				pw.println( transformLine( line ) );
 				line = br.readLine();
 			}
 			pw.close();
