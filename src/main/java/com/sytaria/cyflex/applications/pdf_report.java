@@ -256,7 +256,7 @@ class pdf_report {
 			// Fill in the fields and close the files.
 			AcroFields fields = pdfStamper.getAcroFields();
 			// Collect all the field names, for debugging.
-			String[] newKeys = (String[])fields.getFields().keySet()
+			String[] newKeys = fields.getFields().keySet()
 				.toArray(new String[0]);
 			fields.setFields(fdfReader);
 			pdfStamper.close();
