@@ -108,7 +108,7 @@ public class TestTableModel extends AbstractTableModel implements ContextSensiti
  			parent.setDataChanged(true);			
     	}
     	else if(row>UNITS_ROW && column>COUNTER_COLUMN) {
-    		TestTableRow	ttr=rows.get(row-2);
+    		TestTableRow	ttr=rows.get(row-ROW_BIAS);
 
     		if(ttr.columns.get(column-1).equals(value))
     			return;
@@ -145,15 +145,15 @@ public class TestTableModel extends AbstractTableModel implements ContextSensiti
     	else if(row==UNITS_ROW) 
     		return column==INDEX_COLUMN ? "" : (column-2)>=units.columns.size() ? " ": units.columns.get(column-2);
     	else {
-    		if((row-2)>=rows.size())
+    		if((row-ROW_BIAS)>=rows.size())
     			return "";
-    		TestTableRow ttr=rows.get(row-2);
+    		TestTableRow ttr=rows.get(row-ROW_BIAS);
     		
     		return (column-1)>=ttr.columns.size() ? " ": ttr.columns.get(column-1);
     	}
     }
 
-    public boolean isCellEditable(int row, int column) { return	(column==COUNTER_COLUMN ? false : (column==INDEX_COLUMN && row<2)?false:true); }
+    public boolean isCellEditable(int row, int column) { return	(column==COUNTER_COLUMN ? false : (column==INDEX_COLUMN && row<ROW_BIAS)?false:true); }
 
 	void	processPasteData(int row,int column,String data) {
 		Pattern pattern=Pattern.compile("(?m)^.*$");
@@ -183,7 +183,7 @@ public class TestTableModel extends AbstractTableModel implements ContextSensiti
 			else if(row==UNITS_ROW)
 				units.addElements(column-2, tokens);
 			else {
-				TestTableRow ttr=rows.get(row-2);
+				TestTableRow ttr=rows.get(row-ROW_BIAS);
 
 				ttr.addElements(column-1, tokens);
 				if((column-1)==0 && tokens.length>0) { // plain integers for indexes
@@ -241,15 +241,15 @@ public class TestTableModel extends AbstractTableModel implements ContextSensiti
 	}
 	@Override
 	public EditorContext getEditorContextAt(int rowIndex, int columnIndex) {
-		if(rowIndex<2 && columnIndex<2)
+		if(rowIndex<ROW_BIAS && columnIndex<2)
 			return null;
-		if(columnIndex==0)
+		if(columnIndex==COUNTER_COLUMN)
 			return null;
-		if(rowIndex==0)
+		if(rowIndex==LABEL_ROW)
 			return new EditorContext("Variable");
-		if(rowIndex==1)
+		if(rowIndex==UNITS_ROW)
 			return new EditorContext("Units");
-		if(columnIndex==0)
+		if(columnIndex==COUNTER_COLUMN)
 			return new EditorContext("TableIndex");
 		return new EditorContext("Expression");
 	}
