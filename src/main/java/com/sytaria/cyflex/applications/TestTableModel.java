@@ -297,8 +297,7 @@ public class TestTableModel extends AbstractTableModel implements ContextSensiti
 					field.fieldDefinition.subtype="unitsType:"+Units.unitsToUnitsType(units)+";defaultUnits:"+units;  
 			}
 			field.revalidate();
-			String unitsString=((String) value);
-			field.setValue(unitsString.toUpperCase());
+			field.setValue(((String) value).toUpperCase());
 			return component;
 		}
 		public Object getCellEditorValue() {
