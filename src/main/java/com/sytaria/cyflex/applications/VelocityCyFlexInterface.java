@@ -483,8 +483,7 @@ public class VelocityCyFlexInterface {
 			String line = br.readLine();
 			while( line != null )
 			{
-				String temp = transformLine( line );
-				pw.println( temp );
+				pw.println( transformLine( line ) );
 				line = br.readLine();
 			}
 			pw.close();
@@ -620,9 +619,9 @@ public class VelocityCyFlexInterface {
 			VelocityContext context = new VelocityContext();
 			context.put(objectName, this);
 	
-			Template templat = Velocity.getTemplate(templateFile.getName());
+			Template template = Velocity.getTemplate(templateFile.getName());
 			OutputStreamWriter osw = new OutputStreamWriter(System.out);
-			templat.merge(context, osw);
+			template.merge(context, osw);
 			osw.close();
 			templateFile.delete();
 			return true;
