@@ -58,10 +58,10 @@ public class CutySpecComponent extends ListSpecComponent {
       return false;
     if (!super.itemSelected(itemSelected))
       return false;
-    if (((ListItem) values.elementAt(itemSelected)).values == null)
-      ((ListItem) values.elementAt(itemSelected)).values = new Vector<ListItem>(1,1);
-    monitoringComponent.setValues(((ListItem) values.elementAt(itemSelected)).values);
-    ListItem ecmListItem = ((ListItem) values.elementAt(itemSelected));
+    if (values.elementAt(itemSelected).values == null)
+      values.elementAt(itemSelected).values = new Vector<ListItem>(1,1);
+    monitoringComponent.setValues(values.elementAt(itemSelected).values);
+    ListItem ecmListItem = values.elementAt(itemSelected);
     CutyData ecmData = getECM(false, ecmListItem.inputValues[0], ecmListItem.inputValues[ecfgFileIndex]);
     updateECMData(ecmData, ecmListItem);
     monitoringComponent.setECMData(ecmData);
@@ -186,7 +186,7 @@ public class CutySpecComponent extends ListSpecComponent {
   @Override
   public void writeFile(PrintWriter outFile) {
     ListItem listItem = ((values != null) && (values.size() > 0)) ?
-                          (ListItem) values.elementAt(0) : null;
+                          values.elementAt(0) : null;
     writeSectionHeading(outFile, listItem);
     formats = formatting.split(",");
     for (ListItem item: values) {
