@@ -315,7 +315,6 @@ public class CutySpecComponent extends ListSpecComponent {
        return null;
      }
      else {
-       Thread thread = null;
        ecmInputThreads.remove(ecm);
        CyflexLib.setWaitCursor();
        ecmData = readECM(ecm, filename);
