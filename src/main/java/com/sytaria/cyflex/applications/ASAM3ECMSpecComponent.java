@@ -73,7 +73,7 @@ public class ASAM3ECMSpecComponent extends CutySpecComponent {
     	                //assume this is the magic ECFG_LOCAL line so save into item
     	                String[] parts = s.split(" +");
 
-    	                ListItem listItem = (ListItem)this.values.get(item); //ListItem
+    	                ListItem listItem = this.values.get(item);
     	                listItem.inputValues[ECFG_LOCAL] = parts[2].substring(5); //strip FILE=
     	                //and remove this line from list
     	                dataLine.comments[i] = null;
@@ -107,7 +107,7 @@ public class ASAM3ECMSpecComponent extends CutySpecComponent {
     //need to surround columns 1 & 2 with quotes
     public void writeFile(PrintWriter outFile) {
         //write out the values in the vector
-        ListItem listItem = (values != null && values.size() > 0) ? (ListItem)values.elementAt(0) : null;
+        ListItem listItem = (values != null && values.size() > 0) ? values.elementAt(0) : null;
         this.writeSectionHeading(outFile, listItem);
 
         //for each item in vector, write out a line
