@@ -134,10 +134,10 @@ public class ASAM3ECMSpecComponent extends CutySpecComponent {
     }
 
 
-    public void writeRecord(ListItem linei, PrintWriter outFile) {
+    public void writeRecord(ListItem item, PrintWriter outFile) {
 
     	StringBuilder sb = new StringBuilder();
-    	String[] values = linei.inputValues;
+    	String[] values = item.inputValues;
 
     	sb.append(values[0])
     	    .append(" \"").append(values[1]).append("\"")
