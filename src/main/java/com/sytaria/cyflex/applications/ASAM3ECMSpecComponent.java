@@ -139,10 +139,10 @@ public class ASAM3ECMSpecComponent extends CutySpecComponent {
     	StringBuilder sb = new StringBuilder();
     	String[] values = item.inputValues;
 
-    	sb.append(values[0])
-    	    .append(" \"").append(values[1]).append("\"")
-    	    .append(" \"").append(values[2]).append("\"")
-    	    .append(" ").append(values[3])
+    	sb.append(values[ECM])
+    	    .append(" \"").append(values[ECFG]).append("\"")
+    	    .append(" \"").append(values[XCAL]).append("\"")
+    	    .append(" ").append(values[CAN])
     	    ;
 
     	outFile.println(sb.toString());
