@@ -66,7 +66,7 @@ public class ASAM3SpecComponent extends OneItemSpecComponent {
      * @param outFile where data should be written.
      */
     public void writeFile(PrintWriter outFile) {
-    	String[] values = ((ListItem)this.values.elementAt(0)).inputValues;
+    	String[] values = this.values.elementAt(0).inputValues;
     	
     	printStringArray(headerComments, outFile);
     	// Only a single parameter line is written.
@@ -93,7 +93,7 @@ public class ASAM3SpecComponent extends OneItemSpecComponent {
 
 	private String validateHostAddress() {
 		this.itemSave(0);
-		ListItem hostData = (ListItem)values.elementAt(0);
+		ListItem hostData = values.elementAt(0);
 		String host = hostData.inputValues[1];
 		String[] parts = host.split(":");
 		if (parts.length != 2) {
