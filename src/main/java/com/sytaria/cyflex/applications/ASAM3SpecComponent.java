@@ -103,15 +103,14 @@ public class ASAM3SpecComponent extends OneItemSpecComponent {
 		if (host == null || host.trim().equals("") || host.trim().equals("?")) {
 			return "Host IP must be entered.";
 		}
-		final String fHost = host;
-		if (fHost.equals(lastHostChecked)) {
+		if (host.equals(lastHostChecked)) {
 			return null;
 		}
-		lastHostChecked = fHost;
+		lastHostChecked = host;
 		InetAddress byName;
 
 		try {
-			byName = InetAddress.getByName(fHost);
+			byName = InetAddress.getByName(host);
 		} catch (Exception e) {
 			return "The Host Name/IP is not reachable.\nThe name or IP may be invalid or the\nsystem may not be running now.";
 		}
