@@ -107,15 +107,15 @@ public class ASAM3SpecComponent extends OneItemSpecComponent {
 			return null;
 		}
 		lastHostChecked = host;
-		InetAddress byName;
+		InetAddress address;
 
 		try {
-			byName = InetAddress.getByName(host);
+			address = InetAddress.getByName(host);
 		} catch (Exception e) {
 			return "The Host Name/IP is not reachable.\nThe name or IP may be invalid or the\nsystem may not be running now.";
 		}
 		try {
-			if (!byName.isReachable( 3000)) {
+			if (!address.isReachable( 3000)) {
 				return "The Host Name/IP is not reachable.\nThe name or IP may be invalid or the\nsystem may not be running now.";
 			}
 		} catch (IOException e1) {
