@@ -79,9 +79,9 @@ public class cuty_specs extends SpecFile {
 			// add range validator for beginning parameter number since it
 			// cannot be 0
 
-			IntegerRangeValidator temp = new IntegerRangeValidator();
-			temp.setLowerLimit(1);
-			ecmMonitorSpecComponent.fields[1].validator = temp;
+			IntegerRangeValidator integerRangeValidator = new IntegerRangeValidator();
+			integerRangeValidator.setLowerLimit(1);
+			ecmMonitorSpecComponent.fields[1].validator = integerRangeValidator;
 			ecmSpecComponent.setChild(ecmMonitorSpecComponent);
 
 			ecmParametersSpecComponent = (CutyParametersSpecComponent) specComponents[3];
