@@ -18,10 +18,7 @@ public class er_specs extends SpecFile
       SpecComponent[] specComponents = xmlSpecs.parseXML(CyflexLib.getProperty("com.sytaria.cyflex.specfiles.xmlBase")
                                                          + "er_specs.xml", "specfiles.xsd", "");
 
-      specComponents[0] = specComponents[0];
-
       ERSpecsComponent erSpecs = (ERSpecsComponent)specComponents[1];
-      specComponents[1] = erSpecs;
       erSpecs.setSpecComponents(specComponents);
 
       // associate SpecComponent's with tier
