@@ -81,8 +81,7 @@ public class gmodbus_editor extends SpecFile
       for (ListItem item : specComponents[2].getValues())
       {
          if (!item.enabled) continue;
-         String dummy = hashTable.get(Integer.parseInt(item.inputValues[5]));
-         if (dummy == null)
+         if (hashTable.get(Integer.parseInt(item.inputValues[5])) == null)
          {
             allMessages.addElement("Variable " + item.inputValues[0]
                                    + " has an invalid slave index: " + item.inputValues[5]);
