@@ -10,7 +10,7 @@ import com.sytaria.cyflex.utilities.Validator;
 
 /**
  * A modal dialog that edits one ListItem in a VariableGrid; Save closes it only when the values are valid.
- * Extends JDialog (assumed: callers use pack() and setVisible()). Arguments 2 and 3 are unknown; only null is passed.
+ * Arguments 2 and 3 are not used; callers pass null.
  */
 @SuppressWarnings("serial")
 public class VariableGridDialogAdapter extends JDialog {
