@@ -65,7 +65,7 @@ public class VariableTableDialog {
     public JTable getTable() {
         return table;
     }
-    public com.sytaria.cyflex.utilities.VariableInfo[] getSelectedVariables() {
+    public VariableInfo[] getSelectedVariables() {
         List<VariableInfo> list = new ArrayList<VariableInfo>();
         for (int row : table.getSelectedRows()) {
             list.add(variables[table.convertRowIndexToModel(row)]);
