@@ -66,7 +66,7 @@ public class ASAM3SpecComponent extends OneItemSpecComponent {
      * @param outFile where data should be written.
      */
     public void writeFile(PrintWriter outFile) {
-    	String[] values = ((ListItem)this.values.elementAt(0)).inputValues;
+    	String[] values = this.values.elementAt(0).inputValues;
     	
     	printStringArray(headerComments, outFile);
     	// Only a single parameter line is written.
@@ -93,7 +93,7 @@ public class ASAM3SpecComponent extends OneItemSpecComponent {
 
 	private String validateHostAddress() {
 		this.itemSave(0);
-		ListItem hostData = (ListItem)values.elementAt(0);
+		ListItem hostData = values.elementAt(0);
 		String host = hostData.inputValues[1];
 		String[] parts = host.split(":");
 		if (parts.length != 2) {
@@ -103,20 +103,19 @@ public class ASAM3SpecComponent extends OneItemSpecComponent {
 		if (host == null || host.trim().equals("") || host.trim().equals("?")) {
 			return "Host IP must be entered.";
 		}
-		final String fHost = host;
-		if (fHost.equals(lastHostChecked)) {
+		if (host.equals(lastHostChecked)) {
 			return null;
 		}
-		lastHostChecked = fHost;
-		InetAddress byName;
+		lastHostChecked = host;
+		InetAddress address;
 
 		try {
-			byName = InetAddress.getByName(fHost);
+			address = InetAddress.getByName(host);
 		} catch (Exception e) {
 			return "The Host Name/IP is not reachable.\nThe name or IP may be invalid or the\nsystem may not be running now.";
 		}
 		try {
-			if (!byName.isReachable( 3000)) {
+			if (!address.isReachable( 3000)) {
 				return "The Host Name/IP is not reachable.\nThe name or IP may be invalid or the\nsystem may not be running now.";
 			}
 		} catch (IOException e1) {
