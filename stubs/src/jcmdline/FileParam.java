@@ -4,7 +4,7 @@ package jcmdline;
 
 import java.io.File;
 
-public class FileParam extends Param {
+public class FileParam extends AbstractParameter {
 	public static final int EXISTS = 0xFFFE, IS_FILE = 0xFFFB, IS_DIR = 0xFFF7, IS_READABLE = 0xFFEF;
 	private final int attributes;
 

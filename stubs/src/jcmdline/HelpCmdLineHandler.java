@@ -22,7 +22,7 @@ public class HelpCmdLineHandler implements CmdLineHandler {
 				System.out.println(usage() + "\n" + help);
 				System.exit(0);
 			}
-			Param p = find(tag);
+			AbstractParameter p = find(tag);
 			if (p instanceof BooleanParam)
 				p.value = Boolean.TRUE;
 			else if (++i < argv.length)
@@ -32,24 +32,24 @@ public class HelpCmdLineHandler implements CmdLineHandler {
 		}
 		for (Parameter p : args)
 			if (i < argv.length)
-				set((Param) p, argv[i++]);
+				set((AbstractParameter) p, argv[i++]);
 		if (i < argv.length)
 			fail("unexpected argument " + argv[i]);
 		for (Parameter[] list : new Parameter[][] { options, args })
 			for (Parameter p : list)
-				if (!((Param) p).optional && ((Param) p).value == null)
-					fail("missing required " + ((Param) p).tag);
+				if (!((AbstractParameter) p).optional && ((AbstractParameter) p).value == null)
+					fail("missing required " + ((AbstractParameter) p).tag);
 	}
 
-	private Param find(String tag) {
+	private AbstractParameter find(String tag) {
 		for (Parameter p : options)
-			if (((Param) p).tag.equals(tag))
-				return (Param) p;
+			if (((AbstractParameter) p).tag.equals(tag))
+				return (AbstractParameter) p;
 		fail("unknown option -" + tag);
 		return null;
 	}
 
-	private void set(Param p, String s) {
+	private void set(AbstractParameter p, String s) {
 		try {
 			p.value = p.convert(s);
 		} catch (IllegalArgumentException e) {
@@ -65,11 +65,11 @@ public class HelpCmdLineHandler implements CmdLineHandler {
 	private String usage() {
 		StringBuilder sb = new StringBuilder("Usage: " + cmdName + " [options]");
 		for (Parameter p : args)
-			sb.append(((Param) p).optional ? " [" + ((Param) p).tag + "]" : " " + ((Param) p).tag);
+			sb.append(((AbstractParameter) p).optional ? " [" + ((AbstractParameter) p).tag + "]" : " " + ((AbstractParameter) p).tag);
 		sb.append("\n" + cmdDesc + "\n");
 		for (Parameter[] list : new Parameter[][] { options, args })
 			for (Parameter p : list) {
-				Param q = (Param) p;
+				AbstractParameter q = (AbstractParameter) p;
 				sb.append(String.format("  %s%-20s %s%s%n", list == options ? "-" : "", q.tag, q.desc,
 						q.optional ? "" : " (required)"));
 			}

@@ -1,7 +1,7 @@
 // Stand-in for jcmdline's IntParam (not served): an integer value.
 package jcmdline;
 
-public class IntParam extends Param {
+public class IntParam extends AbstractParameter {
 	public IntParam(String tag, String desc, boolean optional) {
 		super(tag, desc, optional);
 	}

@@ -3,7 +3,7 @@ package jcmdline;
 
 import java.util.Arrays;
 
-public class StringParam extends Param {
+public class StringParam extends AbstractParameter {
 	private final String[] acceptable;
 
 	public StringParam(String tag, String desc) {

@@ -1,12 +1,12 @@
 // Stand-in for jcmdline's AbstractParameter (not served): tag, description, optional flag and parsed value.
 package jcmdline;
 
-abstract class Param implements Parameter {
+abstract class AbstractParameter implements Parameter {
 	final String tag, desc;
 	final boolean optional;
 	Object value;
 
-	Param(String tag, String desc, boolean optional) {
+	AbstractParameter(String tag, String desc, boolean optional) {
 		this.tag = tag;
 		this.desc = desc;
 		this.optional = optional;
